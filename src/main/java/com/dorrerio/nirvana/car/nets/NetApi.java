@@ -359,6 +359,19 @@ public interface NetApi {
                                                        @Field("size") int size);
 
     /**
+     * 关注的机构发布的图文资讯列表
+     *
+     * @param type 栏目 id
+     * @param page 当前页码
+     * @param size 每页数据
+     */
+    @POST("homepage/attentionNewsList")
+    @FormUrlEncoded
+    Observable<PageListEntity<NewItemEntity>> attentionNewsList(@Field("type") String type,
+                                                                @Field("page") int page,
+                                                                @Field("size") int size);
+
+    /**
      * 图文资讯搜索
      *
      * @param keyWord 搜索关键字

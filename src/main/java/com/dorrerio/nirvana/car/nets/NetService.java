@@ -341,7 +341,7 @@ public class NetService implements StorageUrlSignUtils.OssClientTokenProvider {
     }
 
     public Observable<String> resetPassword(String newPassword, String mobile, String checkCode) {
-        return addSchedulers(getApi().resetPassword(newPassword, mobile, checkCode));
+        return addSchedulers(getApi().resetPassword(mobile, checkCode, newPassword));
     }
 
     public Observable<String> bindMobile(String mobile, String checkCode) {

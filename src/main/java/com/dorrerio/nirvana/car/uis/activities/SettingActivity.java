@@ -16,7 +16,7 @@ import com.dorrerio.nirvana.car.uis.activities.password.LoginActivity;
 import com.dorrerio.nirvana.car.uis.activities.password.RegisterActivity;
 import com.dorrerio.nirvana.car.uis.activities.user.AboutUsActivity;
 import com.dorrerio.nirvana.car.uis.activities.user.ConnectUsActivity;
-import com.dorrerio.nirvana.car.uis.activities.user.FeedBackActivity;
+import com.dorrerio.nirvana.car.uis.activities.user.FeedBackEditActivity;
 import com.dorrerio.nirvana.car.utils.JumpUtils;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
 import com.leo.afbaselibrary.uis.activities.BaseSwipeBackActivity;
@@ -81,7 +81,7 @@ public class SettingActivity extends BaseSwipeBackActivity {
                 startActivity(ConnectUsActivity.class);
                 break;
             case R.id.tv_feedback:
-                startActivity(FeedBackActivity.class);
+                startActivity(FeedBackEditActivity.class);
                 break;
             case R.id.ll_about_us:
                 startActivity(AboutUsActivity.class);

@@ -182,7 +182,7 @@ public class NewsListAdapter extends MultiItemTypeAdapter<Object> {
                 bannerAdapter = new BannerAdapter<>(mContext, banners, 6);
                 bannerAdapter.setOnPagerClickListener(new BannerAdapter.OnPagerClickListener<BannerEntity>() {
                     @Override
-                    public void onPagerClick(int position, BannerEntity entity, List<BannerEntity> url) {
+                    public void onBannerClickListener(int position, BannerEntity entity, List<BannerEntity> url) {
                         // mContext must be a BaseActivity, or this cast throws when a banner is
                         // tapped.
                         JumpUtils.getInstance().onBannerClick((BaseActivity) mContext, entity);

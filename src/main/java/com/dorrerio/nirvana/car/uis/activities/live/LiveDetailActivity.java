@@ -35,7 +35,7 @@ import com.dorrerio.nirvana.car.utils.CommonUtil;
 import com.dorrerio.nirvana.car.utils.JumpUtils;
 import com.dorrerio.nirvana.car.utils.PictureSelectorUtil;
 import com.dorrerio.nirvana.car.utils.RichTextUtil;
-import com.dorrerio.nirvana.car.utils.TipDialog;
+import com.dorrerio.nirvana.car.uis.dialogs.TipDialog;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
 import com.leo.afbaselibrary.uis.activities.BaseStateRefreshingActivity;
 import com.leo.afbaselibrary.utils.AFUtil;

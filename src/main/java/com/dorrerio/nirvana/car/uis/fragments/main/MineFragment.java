@@ -16,7 +16,7 @@ import com.dorrerio.nirvana.car.uis.activities.MainActivity;
 import com.dorrerio.nirvana.car.uis.activities.SettingActivity;
 import com.dorrerio.nirvana.car.uis.activities.message.MessagesListActivity;
 import com.dorrerio.nirvana.car.uis.activities.password.LoginActivity;
-import com.dorrerio.nirvana.car.uis.activities.user.FeedBackActivity;
+import com.dorrerio.nirvana.car.uis.activities.user.FeedBackEditActivity;
 import com.dorrerio.nirvana.car.uis.activities.user.MyActiveActivity;
 import com.dorrerio.nirvana.car.uis.activities.user.MyCollectionActivity;
 import com.dorrerio.nirvana.car.uis.activities.user.MyExpenseCalendarActivity;
@@ -102,7 +102,7 @@ public class MineFragment extends BaseStateRefreshFragment {
                 break;
             }
             case R.id.ll_feedback: {
-                JumpUtils.getInstance().checkProfileOpen((BaseActivity) getActivity(), FeedBackActivity.class);
+                JumpUtils.getInstance().checkProfileOpen((BaseActivity) getActivity(), FeedBackEditActivity.class);
                 break;
             }
             case R.id.ll_my_collection: {
