@@ -6,6 +6,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dorrerio.nirvana.car.data.DataSharedPreferences;
+import com.dorrerio.nirvana.car.entities.LoginResultEntity;
+import com.dorrerio.nirvana.car.nets.Net;
+import com.dorrerio.nirvana.car.nets.NetApi;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
@@ -44,6 +48,20 @@ public final class Backend {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
                 Robolectric.buildService(service).create().get().onBind(new Intent(app, service)));
         return server;
+    }
+
+    /**
+     * Logs the mobile in by SMS code through the app's own API (a new mobile makes a new account)
+     * and keeps the token and user as LoginActivity does.
+     */
+    public static LoginResultEntity login(String mobile) {
+        server();
+        NetApi api = Net.getInstance().getApi();
+        api.getVerifyCode(mobile, "LOGIN").blockingFirst();
+        LoginResultEntity result = api.login("CODE", mobile, server.lastCode(mobile), null, null).blockingFirst();
+        DataSharedPreferences.saveToken(result.getToken());
+        DataSharedPreferences.saveUserBean(result.getUser());
+        return result;
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -81,7 +81,8 @@ public class AliUpload {
         String host = Uri.parse(endpoint).getHost();
         ClientConfiguration conf = new ClientConfiguration();
         if (isIp(host)) {
-            // an IP endpoint is addressed path-style and needs its Host header set here
+            // an IP endpoint stands for one bucket and needs the Host header set here; the SDK
+            // then sends PUT "//<key>" to it
             conf.setHttpDnsEnable(false);
             conf.setIpWithHeader(host);
         }
@@ -131,7 +132,8 @@ public class AliUpload {
             return (domain.endsWith("/") ? domain : domain + "/") + key;
         }
         if (isIp(host)) {
-            return endpoint + "/" + params.getBucket() + "/" + key;
+            // an IP endpoint stands for one bucket: objects sit right under it
+            return endpoint + "/" + key;
         }
         return Uri.parse(endpoint).getScheme() + "://" + params.getBucket() + "." + host + "/" + key;
     }
