@@ -276,6 +276,7 @@ final class ContentApi {
         l.pageView++;
         Map<String, Object> o = Views.liveItem(s, u, l);
         o.put("cover", l.cover);
+        o.put("intro", l.intro);
         o.put("liveStreamingUrl", l.streamUrl);
         o.put("playbackUrl", l.playbackUrl);
         o.put("playbackVideoId", l.playbackVideoId);

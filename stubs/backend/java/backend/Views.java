@@ -54,11 +54,12 @@ final class Views {
                 "duration", v.duration, "price", v.price);
     }
 
-    /** LiveInfoEntity. */
+    /** LiveInfoEntity: the list rows show intro as plain text, so its tags are dropped (the details send the html). */
     static Map<String, Object> liveItem(Store s, Store.User u, Store.Live l) {
         Store.Publisher p = s.publishers.get(l.publishId);
         return obj("id", l.id, "cover", first(l.cover), "time", l.time, "endTime", l.endTime,
-                "company", p == null ? "" : p.name, "honoredGuest", l.guests, "tatil", l.title, "intro", l.intro,
+                "company", p == null ? "" : p.name, "honoredGuest", l.guests, "tatil", l.title,
+                "intro", l.intro == null ? "" : l.intro.replaceAll("<[^>]*>", ""),
                 "isSubscribe", u != null && u.liveSubs.contains(l.id), "subscribeNumber", s.subscribers(l), "pageView", l.pageView);
     }
 
