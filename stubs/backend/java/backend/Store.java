@@ -372,7 +372,7 @@ public final class Store {
         n.covers = String.join(",", covers);
         n.duration = duration;
         n.url = "VIDEO".equals(type) ? base + "/files/video/news-" + id + ".mp4" : null;
-        n.content = html(title, "7f8c8d");
+        n.content = html(title, hues[(int) id % 3]);
         n.createTime = now() - id * 6 * HOUR;
         n.readNo = 100 * id + 23;
         n.baseCollect = 3 * id;
