@@ -118,20 +118,20 @@ public class InproveLoginActivity extends BaseSwipeBackActivity implements AliUp
                 chooseSexDialog();
                 break;
             case R.id.user_name:
-                InputActivity.start(this, 2, 30, 1,
-                        "修改姓名", "1-30个字符，支持中英文", CommonUtil.getEditText(userName), 1);
+                InputActivity.start(this, 2, 1, 30,
+                        "修改姓名", CommonUtil.getEditText(userName), "1-30个字符，支持中英文", 1);
                 break;
             case R.id.user_nickname:
-                InputActivity.start(this, 1, 30, 1,
-                        "修改昵称", "1-30个字符，支持中英文、数字或“_”", CommonUtil.getEditText(userNickName), 1);
+                InputActivity.start(this, 1, 1, 30,
+                        "修改昵称", CommonUtil.getEditText(userNickName), "1-30个字符，支持中英文、数字或“_”", 1);
                 break;
             case R.id.user_company:
-                InputActivity.start(this, 3, 30, 1,
-                        "公司名称", "1-30个字符，支持中英文、数字或“_”", CommonUtil.getEditText(userCompany), 1);
+                InputActivity.start(this, 3, 1, 30,
+                        "公司名称", CommonUtil.getEditText(userCompany), "1-30个字符，支持中英文、数字或“_”", 1);
                 break;
             case R.id.user_position:
-                InputActivity.start(this, 4, 30, 1,
-                        "职位", "", CommonUtil.getEditText(userPosiotion), 1);
+                InputActivity.start(this, 4, 1, 30,
+                        "职位", CommonUtil.getEditText(userPosiotion), "", 1);
                 break;
             case R.id.rl_img_header:
                 showPictureSelector();

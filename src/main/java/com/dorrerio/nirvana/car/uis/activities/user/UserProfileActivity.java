@@ -203,7 +203,7 @@ public class UserProfileActivity extends BaseStateRefreshingActivity implements 
     private void startInputInfo(int reqCode, int maxInputNum, int inputType, String title, String hint,
             TextView textView) {
         // The field's current text is passed in as the starting value for the input screen.
-        InputActivity.start(this, reqCode, maxInputNum, inputType, title, hint, CommonUtil.getEditText(textView), 1);
+        InputActivity.start(this, reqCode, inputType, maxInputNum, title, CommonUtil.getEditText(textView), hint, 1);
     }
 
     private void showPictureSelector() {
