@@ -136,7 +136,10 @@ public final class BackendServer {
         } else if (method.equals("GET") || method.equals("HEAD")) {
             get(ex, path);
         } else if (method.equals("PUT")) {
-            ossPut(ex, path, body);
+            // With an IP endpoint the OSS SDK sends "//KEY" (bucket only in the Host header), which
+            // the parsed path would read as an authority: the key is taken from the raw target.
+            String key = ex.getRequestURI().toString().replaceFirst("^/+", "").replaceFirst("\\?.*$", "");
+            ossPut(ex, key.startsWith("nirvana/") ? key : "nirvana/" + key, body);
         } else if (method.equals("POST") && (path.equals("/") || path.equals("/qiniu/upload"))) {
             qiniuPost(ex, body);
         } else {
@@ -284,7 +287,7 @@ public final class BackendServer {
     }
 
     /** OSS PutObject: the Authorization "OSS AK:SIG" must carry an access key handed out by ossUploadParams. */
-    private void ossPut(HttpExchange ex, String path, byte[] body) throws IOException {
+    private void ossPut(HttpExchange ex, String key, byte[] body) throws IOException {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         String sts = ex.getRequestHeaders().getFirst("x-oss-security-token");
         String ak = auth != null && auth.startsWith("OSS ") && auth.contains(":") ? auth.substring(4, auth.lastIndexOf(':')) : null;
@@ -294,7 +297,7 @@ public final class BackendServer {
                         .getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            store(path.substring(1), ex.getRequestHeaders().getFirst("Content-Type"), body);
+            store(key, ex.getRequestHeaders().getFirst("Content-Type"), body);
         }
         ex.getResponseHeaders().set("ETag", "\"" + digest("MD5", body).toUpperCase() + "\"");
         ex.getResponseHeaders().set("x-oss-request-id", Long.toHexString(System.nanoTime()));

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.dorrerio.nirvana.car.entities.ClassifyEntity;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -68,7 +69,7 @@ public class CommonUtil {
      * Yuan with exactly two decimals: 2000 gives "20.00".
      */
     public static String getTwoMoney(long cents) {
-        return BigDecimal.valueOf(cents).movePointLeft(2).setScale(2, BigDecimal.ROUND_UNNECESSARY).toPlainString();
+        return BigDecimal.valueOf(cents).movePointLeft(2).setScale(2, RoundingMode.UNNECESSARY).toPlainString();
     }
 
     /**
