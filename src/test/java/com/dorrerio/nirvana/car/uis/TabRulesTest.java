@@ -29,6 +29,7 @@ import com.dorrerio.nirvana.car.uis.activities.user.UserProfileActivity;
 import com.dorrerio.nirvana.car.uis.activities.video.VideoDetailsActivity;
 import com.dorrerio.nirvana.car.uis.widgets.jzvd.CustomDetailJzvd;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -77,11 +79,19 @@ public class TabRulesTest {
         return activity;
     }
 
+    private final List<Long> added = new ArrayList<>();
+
+    /** Takes the lives this test added out of the stand-in, which the other tests' lists share. */
+    @After
+    public void removeAddedLives() {
+        added.forEach(Backend.server().store().lives::remove);
+    }
+
     /** A live of the stand-in starting `fromNow` ms from now, lasting an hour. */
-    private static long live(long fromNow, String link) {
+    private long live(long fromNow, String link) {
         Store store = Backend.server().store();
         Store.Live live = new Store.Live();
-        live.id = 770_000 + store.lives.size() + (System.nanoTime() % 1000) * 100;
+        live.id = 770_000 + store.lives.size();
         live.publishId = 1;
         live.title = "测试直播" + live.id;
         live.time = System.currentTimeMillis() + fromNow;
@@ -91,6 +101,7 @@ public class TabRulesTest {
         live.guests = "嘉宾";
         live.streamUrl = link;
         store.lives.put(live.id, live);
+        added.add(live.id);
         return live.id;
     }
 
