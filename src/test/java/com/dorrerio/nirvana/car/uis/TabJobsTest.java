@@ -244,14 +244,13 @@ public class TabJobsTest {
 
         newUser(true);
         clickRow(main, "试驾体验：城市通勤电动车");
-        Activity video = open(main, VideoDetailsActivity.class, 5);
-        assertEquals("试驾体验：城市通勤电动车", shown(video, "试驾体验：城市通勤电动车").getText().toString());
+        shown(open(main, VideoDetailsActivity.class, 5), "试驾体验：城市通勤电动车");
     }
 
     /** Job 18: a free video plays, a paid one shows the cover and the buy tip until bought. */
     @Test
     public void videoPlaysWhenAllowedElseShowsTheBuyTip() {
-        Store.User user = newUser(false);
+        newUser(false);
         ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -259,11 +258,11 @@ public class TabJobsTest {
         clickRow(main, "保养入门：机油怎么选");
         assertEquals(PROFILE_GATE, gate(false));
 
-        newUser(true);
-        user = Backend.server().store().userByMobile(DataSharedPreferences.getUserBean().getMobile());
+        Store.User user = newUser(true);
         clickRow(main, "保养入门：机油怎么选");
-        CustomDetailJzvd player = player(open(main, VideoDetailsActivity.class, 1));
-        assertEquals(View.GONE, ((View) player.getParent()).findViewById(R.id.fl_bought_tip).getVisibility());
+        Activity free = open(main, VideoDetailsActivity.class, 1);
+        CustomDetailJzvd player = player(free);
+        assertEquals(View.GONE, free.findViewById(R.id.fl_bought_tip).getVisibility());
         assertEquals(Backend.server().store().videos.get(1L).url, player.jzDataSource.getCurrentUrl());
         assertTrue(player.state != Jzvd.STATE_NORMAL);
 
