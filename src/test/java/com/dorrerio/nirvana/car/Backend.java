@@ -14,6 +14,9 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,13 +32,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Backend {
     private static BackendServer server;
+    private static Application bound;
 
     private Backend() {
     }
 
     /**
      * Also does the host's part for FileDownloader: its download service is bound in this same
-     * process (Robolectric hands out no binder by itself).
+     * process, once per application (Robolectric hands out no binder by itself); and turns
+     * butterknife's click debouncer back on, which a test that ended right after a click leaves off.
      */
     public static synchronized BackendServer server() {
         if (server == null) {
@@ -43,10 +48,14 @@ public final class Backend {
             System.setProperty("nirvana.baseUrl", server.baseUrl());
             System.setProperty("nirvana.ossEndpoint", "http://127.0.0.1:" + server.port());
         }
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Application app = RuntimeEnvironment.getApplication();
-        Class<FileDownloadService.SeparateProcessService> service = FileDownloadService.SeparateProcessService.class;
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
-                Robolectric.buildService(service).create().get().onBind(new Intent(app, service)));
+        if (bound != app) {
+            bound = app;
+            Class<FileDownloadService.SeparateProcessService> service = FileDownloadService.SeparateProcessService.class;
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
+                    Robolectric.buildService(service).create().get().onBind(new Intent(app, service)));
+        }
         return server;
     }
 
@@ -79,11 +88,14 @@ public final class Backend {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until the activity starts another one, then builds that one as the system would. */
+    /**
+     * Waits until the activity starts another screen, then builds that one as the system would
+     * (a permission request, which has no screen of the app, is passed over).
+     */
     @SuppressWarnings("unchecked")
     public static Activity follow(Activity from) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
             return Robolectric.buildActivity(type, next[0]).setup().get();
