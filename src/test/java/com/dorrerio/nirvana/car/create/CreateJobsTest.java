@@ -305,6 +305,7 @@ public class CreateJobsTest {
         pictures("d.png", "e.png", "f.png", "g.png", "h.png");
         Activity form = Robolectric.buildActivity(FeedBackEditActivity.class).setup().get();
         pickPictures(form, 0, 1, 2);
+        Backend.settle(600);
         addCell(form).performClick();
         assertEquals("选择图片（最多1张）", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
         ShadowDialog.getLatestDialog().dismiss();
