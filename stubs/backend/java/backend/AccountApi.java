@@ -99,7 +99,9 @@ final class AccountApi {
         m.put("message/messageDetail", r -> {
             Store.Message msg = message(r);
             msg.unRead = false;
-            return Views.message(msg);
+            Map<String, Object> o = Views.message(msg);
+            o.put("content", msg.content);
+            return o;
         });
         m.put("message/messageReaded", r -> {
             message(r).unRead = false;

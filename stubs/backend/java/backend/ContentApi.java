@@ -275,6 +275,7 @@ final class ContentApi {
         Store.Live l = live(r);
         l.pageView++;
         Map<String, Object> o = Views.liveItem(s, u, l);
+        o.put("intro", l.intro);
         o.put("cover", l.cover);
         o.put("liveStreamingUrl", l.streamUrl);
         o.put("playbackUrl", l.playbackUrl);

@@ -24,6 +24,11 @@ final class Views {
         return out;
     }
 
+    /** The plain text of a rich text: what list rows show (the detail screens get the HTML). */
+    static String text(String html) {
+        return html == null ? null : html.replaceAll("<[^>]*>", "").trim();
+    }
+
     static String first(String covers) {
         return covers == null || covers.isEmpty() ? "" : covers.split(",")[0];
     }
@@ -58,7 +63,7 @@ final class Views {
     static Map<String, Object> liveItem(Store s, Store.User u, Store.Live l) {
         Store.Publisher p = s.publishers.get(l.publishId);
         return obj("id", l.id, "cover", first(l.cover), "time", l.time, "endTime", l.endTime,
-                "company", p == null ? "" : p.name, "honoredGuest", l.guests, "tatil", l.title, "intro", l.intro,
+                "company", p == null ? "" : p.name, "honoredGuest", l.guests, "tatil", l.title, "intro", text(l.intro),
                 "isSubscribe", u != null && u.liveSubs.contains(l.id), "subscribeNumber", s.subscribers(l), "pageView", l.pageView);
     }
 
@@ -74,9 +79,9 @@ final class Views {
                 "isAttention", u != null && u.follows.contains(p.id), "avator", p.avatar);
     }
 
-    /** MessageEntity. */
+    /** MessageEntity as the list shows it (plain content). */
     static Map<String, Object> message(Store.Message m) {
-        return obj("messageId", m.id, "title", m.title, "content", m.content, "time", m.time, "messageType", m.messageType,
+        return obj("messageId", m.id, "title", m.title, "content", text(m.content), "time", m.time, "messageType", m.messageType,
                 "unRead", m.unRead, "relatedType", m.relatedType, "relatedId", m.relatedId);
     }
 
