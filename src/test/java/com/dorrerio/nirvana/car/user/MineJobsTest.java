@@ -61,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
     private static final Random RANDOM = new Random();
-    private static long nextMessageId = 9_000_000;
+    private static long nextId = 9_000_000;
 
     /** A new account with a complete profile (so the member gate lets it in), logged in as LoginActivity does. */
     private static Store.User member() {
@@ -78,14 +78,14 @@ public class MineJobsTest {
 
     private static Store.Message message(Store.User u, String title, String relatedType, long relatedId, boolean unRead) {
         Store.Message m = new Store.Message();
-        m.id = ++nextMessageId;
+        m.id = ++nextId;
         m.userId = u.id;
         m.title = title;
         m.content = "<p>" + title + "的内容</p>";
         m.messageType = "SYSTEM";
         m.relatedType = relatedType;
         m.relatedId = relatedId;
-        m.time = Backend.server().store().now() - m.id;
+        m.time = Backend.server().store().now() - Store.HOUR;
         m.unRead = unRead;
         u.messages.add(m);
         return m;
@@ -231,6 +231,7 @@ public class MineJobsTest {
         long points = u.points;
         Backend.settle(600);  // past the screens' fast-click guards
         row(root, 0).findViewById(R.id.tv_share).performClick();
+        Backend.settle(100);  // the sheet is laid out before a tap can reach it
         ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat).performClick();
         Backend.waitFor(() -> u.points == points + 20);
 
@@ -246,7 +247,7 @@ public class MineJobsTest {
     @Test
     public void expenses_showMonthTotalsAndThePickedMonthFiltersThem() {
         Store.User u = member();
-        long first = nextMessageId;
+        long first = nextId;
         Calendar month = Calendar.getInstance();
         month.set(Calendar.DAY_OF_MONTH, 1);
         month.set(Calendar.HOUR_OF_DAY, 12);
@@ -480,7 +481,7 @@ public class MineJobsTest {
 
     private static void order(Store.User u, String title, long amount, String status, long time) {
         Store.Order o = new Store.Order();
-        o.id = ++nextMessageId;
+        o.id = ++nextId;
         o.orderSn = "T" + o.id;
         o.userId = u.id;
         o.type = "VIDEO";
