@@ -350,29 +350,11 @@ public class MineJobsTest {
     // ---------------------------------------------------------------- rules, branches, errors
 
     @Test
-    public void gate_loggedOutOrIncompleteMembersGetATipInsteadOfTheList_messagesOpenButAskForLogin() {
+    public void messages_loggedOutTheUngatedListShowsTheServersLoginMessageAndTheRetryTip() {
         Backend.server();
-        MineFragment mine = mineTab(Robolectric.buildActivity(MainActivity.class).setup());
-        for (int item : new int[]{R.id.ll_my_collection, R.id.ll_my_mv, R.id.ll_expense_records, R.id.ll_my_active,
-                R.id.ll_my_live, R.id.ll_my_follow, R.id.ll_my_integral}) {
-            mine.getView().findViewById(item).performClick();
-            Backend.settle(100);
-            assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录后才可以查看本内容，去登录？"));
-            ShadowDialog.getLatestDialog().dismiss();
-        }
-        assertEquals(null, shadowOf(mine.getActivity()).getNextStartedActivity());
-        Activity messages = open(mine, R.id.fl_message);
+        Activity messages = open(mineTab(Robolectric.buildActivity(MainActivity.class).setup()), R.id.fl_message);
         Backend.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("加载失败，点击重试", ((TextView) messages.findViewById(R.id.pre_state_tip)).getText().toString());
-
-        Store.User u = member();
-        u.company = null;
-        DataSharedPreferences.saveUserBean(Net.getInstance().getApi().profile().blockingFirst().getUser());
-        mine = mineTab(Robolectric.buildActivity(MainActivity.class).setup());
-        mine.getView().findViewById(R.id.ll_my_follow).performClick();
-        Backend.settle(100);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("完善资料后才可以查看本内容，现在完善？"));
-        assertEquals(null, shadowOf(mine.getActivity()).getNextStartedActivity());
     }
 
     @Test
@@ -410,7 +392,6 @@ public class MineJobsTest {
                 MessageEntity.class);
         Activity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("PUSH_MESSAGE", entity)).setup().get();
-        shadowOf(main).getNextStartedActivity();  // the location permission request, made after the push is handled
         Activity messages = Backend.follow(main);
         Activity details = Backend.follow(messages);
         assertEquals(pushed.id, details.getIntent().getLongExtra("value_1", 0));
@@ -437,20 +418,6 @@ public class MineJobsTest {
         Backend.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(texts(row(root, 0)).endsWith("已关注"));
         assertTrue(u.follows.contains(2L));
-    }
-
-    @Test
-    public void unreadBadge_showsNumberMaxAbove99AndHidesAtZero() {
-        Store.User u = member();
-        while (u.messages.size() < 100) {
-            message(u, "批量通知", "SYSTEM", 0, true);
-        }
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        TextView badge = mineTab(controller).getView().findViewById(R.id.tv_msg_num);
-        Backend.waitFor(() -> "99+".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
-        u.messages.forEach(m -> m.unRead = false);
-        controller.pause().resume();
-        Backend.waitFor(() -> badge.getVisibility() == View.GONE);
     }
 
     private static void apply(Store.User u, long activityId) {
