@@ -24,6 +24,11 @@ final class Views {
         return out;
     }
 
+    /** The plain text of a rich text: what list rows show (the detail screens get the HTML). */
+    static String text(String html) {
+        return html == null ? null : html.replaceAll("<[^>]*>", "").trim();
+    }
+
     static String first(String covers) {
         return covers == null || covers.isEmpty() ? "" : covers.split(",")[0];
     }
@@ -75,9 +80,9 @@ final class Views {
                 "isAttention", u != null && u.follows.contains(p.id), "avator", p.avatar);
     }
 
-    /** MessageEntity. */
+    /** MessageEntity as the list shows it (plain content). */
     static Map<String, Object> message(Store.Message m) {
-        return obj("messageId", m.id, "title", m.title, "content", m.content, "time", m.time, "messageType", m.messageType,
+        return obj("messageId", m.id, "title", m.title, "content", text(m.content), "time", m.time, "messageType", m.messageType,
                 "unRead", m.unRead, "relatedType", m.relatedType, "relatedId", m.relatedId);
     }
 
