@@ -83,6 +83,12 @@ public class SearchJobsTest {
         search.findViewById(R.id.img_delete).performClick();
         Backend.waitFor(() -> "暂无搜索历史".equals(shownTip(search)));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+
+        search("试驾", search);
+        ((EditText) search.findViewById(R.id.et_search)).setText("");
+        assertTags(search, "试驾");
+        shadowOf((View) search.findViewById(R.id.img_delete)).checkedPerformClick();
+        Backend.waitFor(() -> "暂无搜索历史".equals(shownTip(search)));
     }
 
     @Test

@@ -163,6 +163,13 @@ public class HomeJobsTest {
         assertTrue(player.jzDataSource.looping);
         assertEquals(Jzvd.STATE_PREPARING, player.state);
         assertFalse(shown.contains("赛道日精彩瞬间合集"));
+        long reads = n3.readNo;
+        player.onStatePlaying();
+        Backend.waitFor(() -> n3.readNo == reads + 1);
+        player.onStatePreparing();
+        player.onStatePlaying();
+        Backend.settle(300);
+        assertEquals(reads + 1, n3.readNo);
 
         click(find(root(video), "老爷车修复全过程"));
         VideoNewsActivity other = (VideoNewsActivity) follow(video);

@@ -265,6 +265,14 @@ public class TabJobsTest {
         assertEquals(View.GONE, free.findViewById(R.id.fl_bought_tip).getVisibility());
         assertEquals(Backend.server().store().videos.get(1L).url, player.jzDataSource.getCurrentUrl());
         assertTrue(player.state != Jzvd.STATE_NORMAL);
+        Store.Video video = Backend.server().store().videos.get(1L);
+        long plays = video.playNumber;
+        player.onStatePlaying();
+        await(() -> video.playNumber == plays + 1);
+        player.onStatePreparing();
+        player.onStatePlaying();
+        pump(300);
+        assertEquals(plays + 1, video.playNumber);
 
         clickRow(main, "电动车三电系统深度解析");
         Activity paid = open(main, VideoDetailsActivity.class, 4);

@@ -375,6 +375,22 @@ public class VideoNewsActivity extends BaseStateRefreshingLoadingActivity<Object
     }
 
     private synchronized void addPlayerNumber(final long newId) {
+        // One play is reported per visit. A failed report lets the next start try again.
+        if (addPlaying)
+            return;
+        addPlaying = true;
+        NetService.getInstance().videoPlay(newId, Constants.CollectionType.ARTICLE.name())
+                .compose(bindLifeCycle())
+                .subscribe(new CustomApiCallback<JsonElement>() {
+                    @Override
+                    protected void onResultError(ApiException ex) {
+                        addPlaying = false;
+                    }
+
+                    @Override
+                    protected void onResultNext(JsonElement jsonElement) {
+                    }
+                });
     }
 
     @Override

@@ -114,6 +114,22 @@ public class VideoDetailsActivity extends BaseStateLoadingActivity implements Ri
     private boolean addPlaying;
 
     private synchronized void addPlayerNumber(long id) {
+        // One play is reported per visit. A failed report lets the next start try again.
+        if (addPlaying)
+            return;
+        addPlaying = true;
+        NetService.getInstance().videoPlay(id, Constants.CollectionType.VIDEO.name())
+                .compose(bindLifeCycle())
+                .subscribe(new CustomApiCallback<JsonElement>() {
+                    @Override
+                    protected void onResultError(ApiException ex) {
+                        addPlaying = false;
+                    }
+
+                    @Override
+                    protected void onResultNext(JsonElement jsonElement) {
+                    }
+                });
     }
 
     @Override

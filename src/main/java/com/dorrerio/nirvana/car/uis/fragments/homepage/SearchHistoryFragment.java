@@ -113,7 +113,7 @@ public class SearchHistoryFragment extends BaseStateLoadingFragment implements O
 
     /**
      * Deletes all history for the current user id off the main thread. The delete icon is disabled
-     * while this runs.
+     * while this runs and enabled again when it ends.
      */
     public void onViewClicked() {
         showProgressDialog(R.string.wait);
@@ -129,6 +129,7 @@ public class SearchHistoryFragment extends BaseStateLoadingFragment implements O
                     protected void onResultError(ApiException ex) {
                         showToast(ex.getDisplayMessage());
                         hideProgress();
+                        imgDelete.setEnabled(true);
                     }
 
                     @Override
@@ -137,6 +138,7 @@ public class SearchHistoryFragment extends BaseStateLoadingFragment implements O
                         // After the delete the list is reloaded, so the empty state shows.
                         loadData();
                         hideProgress();
+                        imgDelete.setEnabled(true);
                     }
                 });
     }
