@@ -2,9 +2,6 @@ package com.dorrerio.nirvana.car;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dorrerio.nirvana.car.uis.activities.LoadingActivity;
 
@@ -13,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,25 +26,10 @@ public class Start {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Activity landing = Backend.follow(splash);
         Backend.settle(3000);
-        List<String> texts = new ArrayList<>();
-        collect(landing.getWindow().getDecorView(), texts);
+        List<String> texts = Backend.texts(landing.getWindow().getDecorView());
         System.out.println("== " + landing.getClass().getSimpleName() + " shows:");
         for (String t : texts) {
             System.out.println(t);
-        }
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
         }
     }
 }

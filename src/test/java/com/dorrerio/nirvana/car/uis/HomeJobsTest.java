@@ -65,7 +65,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -107,10 +106,10 @@ public class HomeJobsTest {
         login(true);
         MainActivity main = main();
         View hot = page(main, "热点");
-        assertTrue(texts(hot).contains("冬季续航实测"));
+        assertTrue(Backend.texts(hot).contains("冬季续航实测"));
         RecyclerView pictures = row(find(hot, "车市半年回顾：销量与趋势")).findViewById(R.id.rv_images);
         assertEquals(3, pictures.getAdapter().getItemCount());
-        List<String> newCar = texts(page(main, "新车"));
+        List<String> newCar = Backend.texts(page(main, "新车"));
         for (Store.News n : store.news.values()) {
             assertEquals(n.title, "NEWCAR".equals(n.column), newCar.contains(n.title));
         }
@@ -118,7 +117,7 @@ public class HomeJobsTest {
         click(find(page(main, "新车"), "全新中型SUV正式上市，售价区间公布"));
         ImageNewsActivity article = (ImageNewsActivity) follow(main);
         Backend.waitFor(() -> find(root(article), "相关推荐") != null);
-        List<String> shown = texts(root(article));
+        List<String> shown = Backend.texts(root(article));
         Store.News n2 = store.news.get(2L);
         long fans = fans(store, 1);
         assertTrue(shown.contains("汽车之声"));
@@ -131,8 +130,8 @@ public class HomeJobsTest {
 
         click(find(root(article), "+ 关注"));
         Backend.waitFor(() -> find(root(article), "已关注") != null);
-        assertTrue(texts(root(article)).contains("已有" + (fans + 1) + "人关注"));
-        List<String> followed = texts(page(main, "关注"));
+        assertTrue(Backend.texts(root(article)).contains("已有" + (fans + 1) + "人关注"));
+        List<String> followed = Backend.texts(page(main, "关注"));
         for (Store.News n : store.news.values()) {
             assertEquals(n.title, n.publishId == 1, followed.contains(n.title));
         }
@@ -148,7 +147,7 @@ public class HomeJobsTest {
         click(find(page(main, "新车"), "一分钟看懂新车内饰设计"));
         VideoNewsActivity video = (VideoNewsActivity) follow(main);
         Backend.waitFor(() -> find(root(video), "老爷车修复全过程") != null);
-        List<String> shown = texts(root(video));
+        List<String> shown = Backend.texts(root(video));
         Store.News n3 = store.news.get(3L);
         assertTrue(shown.contains("汽车之声"));
         assertTrue(shown.contains("粉丝数：" + fans(store, 1)));
@@ -174,19 +173,19 @@ public class HomeJobsTest {
         click(find(root(video), "老爷车修复全过程"));
         VideoNewsActivity other = (VideoNewsActivity) follow(video);
         Backend.waitFor(() -> find(root(other), "一分钟看懂新车内饰设计") != null);
-        assertTrue(texts(root(other)).contains(store.news.get(10L).readNo + "次播放"));
+        assertTrue(Backend.texts(root(other)).contains(store.news.get(10L).readNo + "次播放"));
     }
 
     @Test
     public void job14_eventsByTypeWithBanner_aRowOpensTheEventBehindTheGate() {
         MainActivity main = main();
-        List<String> meeting = texts(page(main, "会议"));
+        List<String> meeting = Backend.texts(page(main, "会议"));
         assertTrue(meeting.contains("城市车友周末自驾游"));
         assertTrue(meeting.contains("新能源汽车技术交流会"));
         assertTrue(meeting.contains("免费"));
         assertFalse(meeting.contains("豪华品牌新车试驾日"));
         View drive = page(main, "试驾");
-        List<String> rows = texts(drive);
+        List<String> rows = Backend.texts(drive);
         assertTrue(rows.contains("豪华品牌新车试驾日"));
         assertTrue(rows.contains("￥99"));
         assertTrue(rows.contains("北京市朝阳区建国路1号"));
@@ -320,7 +319,7 @@ public class HomeJobsTest {
     @Test
     public void aLocationFixShowsItsCityAndNarrowsTheEventsToItsArea_aFailedFixIsIgnored() {
         MainActivity main = main();
-        assertTrue(texts(page(main, "试驾")).contains("北京市朝阳区建国路1号"));
+        assertTrue(Backend.texts(page(main, "试驾")).contains("北京市朝阳区建国路1号"));
         AMapLocation failed = new AMapLocation("gps");
         failed.setErrorCode(12);
         failed.setCity("上海市");
@@ -446,26 +445,6 @@ public class HomeJobsTest {
     private static boolean shown(View page, String tip) {
         TextView view = page.findViewById(R.id.pre_state_tip);
         return view.getVisibility() == View.VISIBLE && tip.contentEquals(view.getText());
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     private static TextView find(View view, String text) {
