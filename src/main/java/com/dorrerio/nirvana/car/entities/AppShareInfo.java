@@ -104,23 +104,24 @@ public class AppShareInfo implements Parcelable, ShareEntity {
     }
 
     /**
-     * Writes title, content and link only. The cover is not parcelled, so an unparcelled copy has
-     * no cover image URL.
+     * Writes title, content, link and cover.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.shareTitle);
         dest.writeString(this.shareContent);
         dest.writeString(this.shareLink);
+        dest.writeString(this.cover);
     }
 
     /**
-     * Must read in the same order writeToParcel writes: title, content, link.
+     * Must read in the same order writeToParcel writes: title, content, link, cover.
      */
     protected AppShareInfo(Parcel in) {
         this.shareTitle = in.readString();
         this.shareContent = in.readString();
         this.shareLink = in.readString();
+        this.cover = in.readString();
     }
 
     public static final Creator<AppShareInfo> CREATOR = new Creator<AppShareInfo>() {

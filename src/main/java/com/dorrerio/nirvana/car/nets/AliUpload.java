@@ -120,7 +120,7 @@ public class AliUpload {
         if (TextUtils.isEmpty(endpoint)) {
             endpoint = TextUtils.isEmpty(params.getEndpoint()) ? NetApi.endpoint : params.getEndpoint();
         }
-        return endpoint.startsWith("http") ? endpoint : "http://" + endpoint;
+        return endpoint.startsWith("http") ? endpoint : "https://" + endpoint;
     }
 
     /**

@@ -51,11 +51,11 @@ import retrofit2.http.POST;
 
 public interface NetApi {
 
-    String domainName = "http://admin.server.example/api/";
+    String domainName = "https://admin.server.example/api/";
     String rapUrl = "http://203.0.113.10:48080/app/mock/31/";
     String baseUrl = domainName;
 
-    String aliOssApi = "http://admin.server.example/api/common/ossUploadParams";
+    String aliOssApi = "https://admin.server.example/api/common/ossUploadParams";
     String endpoint = "oss-cn-shanghai.aliyuncs.com";
 
     /**

@@ -67,6 +67,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class NetService implements StorageUrlSignUtils.OssClientTokenProvider {
     private static NetService sInstance;
@@ -93,7 +94,7 @@ public class NetService implements StorageUrlSignUtils.OssClientTokenProvider {
      * endpoint client is created here so later signing calls find it cached.
      */
     private NetService() {
-        mOssClients = new HashMap<>();
+        mOssClients = new ConcurrentHashMap<>();
         mNet = Net.getInstance();
         netUpload = new NetUpload(getApi(), new UploadManager());
         aliUpload = new AliUpload(getApi());

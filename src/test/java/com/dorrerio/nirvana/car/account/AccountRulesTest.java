@@ -117,10 +117,12 @@ public class AccountRulesTest {
         type(change, R.id.phone_number, mobile);
         expect(change, R.id.btn_submit, "请输入验证码");
         enterCode(change, mobile);
+        waitToast("验证码已发送");
         String code = Backend.server().lastCode(mobile);
         type(change, R.id.verify_code, code.equals("000000") ? "111111" : "000000");
         tap(change, R.id.btn_submit);
         Backend.waitFor(() -> change.findViewById(R.id.btn_submit).isEnabled());
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(change.isFinishing());
         assertNull(store().userByMobile(mobile));
 
@@ -237,6 +239,7 @@ public class AccountRulesTest {
         Backend.login(mobile);
         tap(screen, R.id.tv_code);
         Backend.waitFor(() -> "RESETPASSWORD".equals(store().codes.get(mobile).type));
+        waitToast("验证码已发送");
         type(screen, R.id.et_code, Backend.server().lastCode(mobile).equals("000000") ? "111111" : "000000");
         expect(screen, R.id.tv_ensure, "验证码错误");
         assertNull(store().userByMobile(mobile).password);

@@ -3,6 +3,7 @@ package com.dorrerio.nirvana.car.social;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dorrerio.nirvana.car.Backend;
@@ -13,6 +14,7 @@ import com.dorrerio.nirvana.car.uis.activities.activity.MechanismHomeActivity;
 import com.dorrerio.nirvana.car.uis.activities.news.ImageNewsActivity;
 import com.dorrerio.nirvana.car.uis.activities.news.VideoNewsActivity;
 import com.dorrerio.nirvana.car.uis.activities.user.MyFollowActivity;
+import com.dorrerio.nirvana.car.uis.activities.user.MyMvActivity;
 import com.dorrerio.nirvana.car.uis.activities.video.VideoDetailsActivity;
 
 import org.junit.Test;
@@ -23,10 +25,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.dorrerio.nirvana.car.pay.PayJobsTest.find;
 import static com.dorrerio.nirvana.car.pay.PayJobsTest.newUser;
 import static com.dorrerio.nirvana.car.pay.PayJobsTest.open;
+import static com.dorrerio.nirvana.car.pay.PayJobsTest.pass;
 import static com.dorrerio.nirvana.car.pay.PayJobsTest.plays;
 import static com.dorrerio.nirvana.car.pay.PayJobsTest.sync;
 import static com.dorrerio.nirvana.car.pay.PayJobsTest.tap;
@@ -159,7 +166,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void sharingAnArticleAndAnEventToTheOtherPlatforms_andCancelRecordsNothing() {
+    public void sharingAnArticleAndAnEventToTheOtherPlatforms_cancelRecordsNothing_aFailedReportIsQuiet() {
         newUser(0);
         Store s = Backend.server().store();
         Activity news = open(ImageNewsActivity.class, 4);
@@ -174,6 +181,47 @@ public class SocialJobsTest {
         long eventShares = sync(() -> s.activities.get(3L).shareNo);
         share(event, R.id.pre_v_right, R.id.share_wechatmoments);
         until(() -> sync(() -> s.activities.get(3L).shareNo) == eventShares + 1);
+
+        // with no network the report fails quietly: it reaches no global error hook (on a phone: a crash)
+        Activity videoNews = open(VideoNewsActivity.class, 6);
+        until(() -> videoNews.findViewById(R.id.fl_share) != null);
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        System.setProperty("nirvana.baseUrl", "http://127.0.0.1:1/api/");
+        try {
+            share(news, R.id.img_share, R.id.share_wechat);
+            share(event, R.id.pre_v_right, R.id.share_wechat);
+            share(videoNews, R.id.fl_share, R.id.share_wechat);
+            pass(1000);
+        } finally {
+            System.setProperty("nirvana.baseUrl", Backend.server().baseUrl());
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(new ArrayList<>(), crashes);
+        assertEquals(newsShares + 1, (long) sync(() -> s.news.get(4L).shareNo));
+    }
+
+    @Test
+    public void fromMyVideosEachShareIsRecordedForTheVideoOfItsRow() {
+        Store.User user = newUser(0);
+        Store s = Backend.server().store();
+        long[] shares = sync(() -> {
+            user.purchases.put(2L, s.now() + Store.DAY);
+            user.purchases.put(5L, s.now() + Store.DAY);
+            return new long[]{s.videos.get(2L).shareNo, s.videos.get(5L).shareNo};
+        });
+        View root = Robolectric.buildActivity(MyMvActivity.class).setup().get().getWindow().getDecorView();
+        for (String title : new String[]{"新车评测：紧凑型SUV横评", "试驾体验：城市通勤电动车"}) {
+            until(() -> find(root, title) != null);
+            View row = find(root, title);
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            tap(row.findViewById(R.id.tv_share));
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat));
+        }
+        until(() -> sync(() -> s.videos.get(5L).shareNo) == shares[1] + 1);
+        assertEquals(shares[0] + 1, (long) sync(() -> s.videos.get(2L).shareNo));
     }
 
     @Test

@@ -73,6 +73,7 @@ import java.util.regex.Pattern;
 
 import backend.Store;
 
+import static com.dorrerio.nirvana.car.user.IntegralDetailJobsTest.pullDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -287,6 +288,15 @@ public class HomeJobsTest {
         assertEquals(1, next(main).getLongExtra("value_1", 0));
         clickBanner(hot, "冬季续航实测");
         nothingOpened(main);
+        // a refresh shows the server's new banners, also when there are as many as before
+        Store.Banner changed = Backend.server().store().banners.stream().filter(b -> "冬季续航实测".equals(b.name)).findFirst().get();
+        changed.name = "冬季续航实测（更新）";
+        try {
+            pullDown(hot.findViewById(R.id.pre_refresh));
+            Backend.waitFor(() -> find(hot, "冬季续航实测（更新）") != null);
+        } finally {
+            changed.name = "冬季续航实测";
+        }
 
         String link = Backend.server().store().base + "/page/promo";
         Intent html = banner(main, "LINK", 0, link);

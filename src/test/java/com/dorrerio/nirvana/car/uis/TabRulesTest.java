@@ -273,12 +273,21 @@ public class TabRulesTest {
         click(incomplete.findViewById(R.id.rl_user_avator));
         assertEquals(UserProfileActivity.class.getName(), started(incomplete).getComponent().getClassName());
 
-        newUser(true);
+        Store.User user = newUser(true);
         MainActivity complete = main(4);
         shown(complete, "点击查看个人资料");
         for (int i = 0; i < GATED.length; i++) {
             click(complete.findViewById(GATED[i]));
             assertEquals(GATED_SCREENS[i].getName(), started(complete).getComponent().getClassName());
         }
+
+        // the tab reloads the profile when it shows again, not when it is left
+        TextView name = tab(complete, "我的").findViewById(R.id.tv_user_name);
+        String nick = name.getText().toString();
+        user.nick = "改过的昵称";
+        click(((ViewGroup) complete.findViewById(R.id.tabBar)).getChildAt(0));
+        assertEquals(nick, name.getText().toString());
+        click(((ViewGroup) complete.findViewById(R.id.tabBar)).getChildAt(4));
+        await(() -> "改过的昵称".contentEquals(name.getText()));
     }
 }

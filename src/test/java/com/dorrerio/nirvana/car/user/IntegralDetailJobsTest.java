@@ -96,7 +96,7 @@ public class IntegralDetailJobsTest {
     }
 
     /** What pulling the list down ends in: the spinner shows and the refresh layout's listener runs. */
-    private static void pullDown(SwipeRefreshLayout refresh) {
+    public static void pullDown(SwipeRefreshLayout refresh) {
         refresh.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
     }

@@ -73,8 +73,8 @@ public class ActivityListAdapter extends MultiItemTypeAdapter<Object> {
             AutoScrollViewPager viewPager = holder.getView(R.id.asvp_banner);
             LinearLayout llIndicator = holder.getView(R.id.ll_indicator);
             // The banner adapter lives on the delegate, so all banner rows of this list share one
-            // adapter. It is created and attached once; later binds swap in the new list and
-            // notify.
+            // adapter. It is created once; later binds swap in the new list and notify, and attach
+            // it to a pager that has none yet (a new row holder).
             if (bannerAdapter == null) {
                 bannerAdapter = new BannerAdapter<>(mContext, entities, 6);
                 bannerAdapter.setOnPagerClickListener((position1, entity, entities1) -> JumpUtils.getInstance().onBannerClick((BaseActivity) mContext, entity));
@@ -84,6 +84,8 @@ public class ActivityListAdapter extends MultiItemTypeAdapter<Object> {
                 bannerAdapter.notifyDataSetChanged();
                 if (viewPager.getAdapter() != null) {
                     viewPager.getAdapter().notifyDataSetChanged();
+                } else {
+                    viewPager.setAdapter(bannerAdapter);
                 }
             }
 

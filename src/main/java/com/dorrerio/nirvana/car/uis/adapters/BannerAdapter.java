@@ -50,6 +50,15 @@ public class BannerAdapter<T extends BannerInterface> extends PagerAdapter {
         return bannerEntities == null ? 0 : bannerEntities.size();
     }
 
+    /**
+     * Every page is rebuilt on notifyDataSetChanged, so a new list of the same size shows its own
+     * banners.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Each page's key object is its inflated view, so an identity check is enough. destroyItem

@@ -176,8 +176,8 @@ public class NewsListAdapter extends MultiItemTypeAdapter<Object> {
             List<BannerEntity> banners = (List<BannerEntity>) item;
             AutoScrollViewPager autoScrollViewPager = holder.getView(R.id.asvp_banner);
             LinearLayout linearLayout = holder.getView(R.id.ll_indicator);
-            // The first bind creates the adapter and attaches it to the pager. Later binds only
-            // swap its entities and notify.
+            // The first bind creates the adapter and attaches it to the pager. Later binds swap its
+            // entities and notify, and attach it to a new holder's empty pager.
             if (bannerAdapter == null) {
                 bannerAdapter = new BannerAdapter<>(mContext, banners, 6);
                 bannerAdapter.setOnPagerClickListener(new BannerAdapter.OnPagerClickListener<BannerEntity>() {
@@ -194,6 +194,8 @@ public class NewsListAdapter extends MultiItemTypeAdapter<Object> {
                 bannerAdapter.notifyDataSetChanged();
                 if (autoScrollViewPager.getAdapter() != null) {
                     autoScrollViewPager.getAdapter().notifyDataSetChanged();
+                } else {
+                    autoScrollViewPager.setAdapter(bannerAdapter);
                 }
             }
             // Rebuilt on every bind so the number of dots follows the current banner count.

@@ -79,8 +79,8 @@ public class VideoListAdapter extends MultiItemTypeAdapter<Object> {
             List<BannerEntity> bannerEntities = (List<BannerEntity>) o;
             AutoScrollViewPager autoScrollViewPager = (AutoScrollViewPager) holder.getView(R.id.asvp_banner);
             LinearLayout llIndicator = (LinearLayout) holder.getView(R.id.ll_indicator);
-            // The first bind creates the adapter and attaches it to the pager. Later binds only
-            // swap in the new list and refresh, so the pager keeps its adapter.
+            // The first bind creates the adapter and attaches it to the pager. Later binds swap in
+            // the new list and refresh, and attach the adapter to a new holder's empty pager.
             if (bannerAdapter == null) {
                 bannerAdapter = new BannerAdapter<>(mContext, bannerEntities, 6);
                 bannerAdapter.setOnPagerClickListener((view, banner, pos) ->
@@ -91,6 +91,8 @@ public class VideoListAdapter extends MultiItemTypeAdapter<Object> {
                 bannerAdapter.notifyDataSetChanged();
                 if (autoScrollViewPager.getAdapter() != null)
                     autoScrollViewPager.getAdapter().notifyDataSetChanged();
+                else
+                    autoScrollViewPager.setAdapter(bannerAdapter);
             }
             // The indicator is rebuilt on every bind so the number of dots follows the current
             // page count.

@@ -244,10 +244,9 @@ public class ActivityDetailsActivity extends BaseStateRefreshingActivity impleme
 
                 @Override
                 public void onShareSuccess() {
-                    // The share report is fire-and-forget; its result and errors are not handled
-                    // here.
+                    // The share report is fire-and-forget; its result and errors are ignored.
                     NetService.getInstance().shareSucceed(activityId, "ACTIVITY")
-                            .subscribe();
+                            .subscribe(result -> { }, error -> { });
                 }
 
             });

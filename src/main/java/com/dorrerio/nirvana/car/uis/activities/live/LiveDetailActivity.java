@@ -300,8 +300,8 @@ public class LiveDetailActivity extends BaseStateRefreshingActivity implements R
 
                 @Override
                 public void onShareSuccess() {
-                    // The result of this report is not observed.
-                    NetService.getInstance().shareSucceed(id, "LIVE").subscribe();
+                    // The result and errors of this report are ignored.
+                    NetService.getInstance().shareSucceed(id, "LIVE").subscribe(result -> { }, error -> { });
                 }
             });
         }

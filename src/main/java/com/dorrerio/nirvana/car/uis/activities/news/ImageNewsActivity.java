@@ -318,9 +318,10 @@ public class ImageNewsActivity extends BaseStateLoadingActivity implements RichT
 
                 @Override
                 public void onShareSuccess() {
-                    // The success report is not bound to the lifecycle, and its result is ignored.
+                    // The success report is not bound to the lifecycle, and its result and errors
+                    // are ignored.
                     NetService.getInstance().shareSucceed(newsId, "NEWS")
-                            .subscribe();
+                            .subscribe(result -> { }, error -> { });
                 }
             });
         }

@@ -357,10 +357,10 @@ public class VideoNewsActivity extends BaseStateRefreshingLoadingActivity<Object
                 shareDialog.setOnShareDismissListener(new NormalShareDialog.OnShareDismissListener() {
                     @Override
                     public void onShareSuccess() {
-                        // The share is reported as type "NEWS". The result is not observed, and
-                        // the call is not bound to the lifecycle.
+                        // The share is reported as type "NEWS". The result and errors are
+                        // ignored, and the call is not bound to the lifecycle.
                         NetService.getInstance().shareSucceed(newsId, "NEWS")
-                                .subscribe();
+                                .subscribe(result -> { }, error -> { });
                     }
 
                     @Override

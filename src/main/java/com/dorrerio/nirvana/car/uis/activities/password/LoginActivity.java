@@ -264,7 +264,8 @@ public class LoginActivity extends BaseSwipeBackActivity implements AuthorizeUti
                             case "TENCENT_WEI_XIN": {
                                 loginClicked(Constants.LoginType.WECHAT, authorizeUser.getUsername(), null,
                                         authorizeUser.getHeadimgurl(), authorizeUser.getNickname());
-                                break;
+                                // submit stays disabled until the login request ends
+                                return;
                             }
                             case "XINLAN_WEIBO": {
                                 break;

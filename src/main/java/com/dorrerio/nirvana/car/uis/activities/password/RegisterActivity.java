@@ -161,6 +161,7 @@ public class RegisterActivity extends BaseSwipeBackActivity {
                 .subscribe(new CustomApiCallback<String>() {
                     @Override
                     protected void onResultError(ApiException ex) {
+                        showToast(ex.getDisplayMessage());
                         hideProgress();
                         btnSubmit.setEnabled(true);
                     }

@@ -98,6 +98,7 @@ public class InproveLoginActivity extends BaseSwipeBackActivity implements AliUp
             userPhone.setText(CommonUtil.getNoneNullStr(userEntity.getMobile()));
             userName.setText(CommonUtil.getNoneNullStr(userEntity.getFullName()));
             userSex.setText(CommonUtil.getSexText(userEntity.getSex()));
+            userSex.setTag(userEntity.getSex());
             GlideUtils.loadAvatarImage(getApplicationContext(), "", btnAvator);
             userCompany.setText(CommonUtil.getNoneNullStr(userEntity.getCompany()));
             userPosiotion.setText(CommonUtil.getNoneNullStr(userEntity.getPosition()));

@@ -78,9 +78,11 @@ public class MyIntegralActivity extends BaseStateRefreshingLoadingActivity<Integ
                 // task.
                 if (TextUtils.equals(item.getType(), Constants.IntegralTaskType.READ.name())) {
                     holder.setVisible(R.id.img_task_avator_read, true);
+                    holder.setVisible(R.id.img_task_avator_share, false);
                     holder.setText(R.id.tv_jump, "去阅读");
                 } else {
                     holder.setVisible(R.id.img_task_avator_share, true);
+                    holder.setVisible(R.id.img_task_avator_read, false);
                     holder.setText(R.id.tv_jump, "去分享");
                 }
                 View.OnClickListener listener = v -> {

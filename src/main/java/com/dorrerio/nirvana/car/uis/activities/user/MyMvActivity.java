@@ -34,6 +34,8 @@ import com.product.library.social.BaseSharePramsProvider;
 public class MyMvActivity extends BaseStateRefreshingLoadingActivity<MvInfoEntity> {
     private NormalShareDialog shareDialog;
     private BaseSharePramsProvider<ShareInfoEntity> sharePramsProvider;
+    /** The video of the share that the dialog shows now; the listener, built once, reports this one. */
+    private long shareVideoId;
     /**
      * Lets the first onResume pass without a reload. Every later resume calls onfresh, so
      * returning from the detail or buy screen reloads the list.
@@ -127,14 +129,15 @@ public class MyMvActivity extends BaseStateRefreshingLoadingActivity<MvInfoEntit
 
                 @Override
                 public void onShareSuccess() {
-                    // Reports the share to the server as type "VIDEO". The result is neither
-                    // observed nor tied to the activity lifecycle.
-                    NetService.getInstance().shareSucceed(id, "VIDEO").subscribe();
+                    // Reports the share to the server as type "VIDEO". The result and errors are
+                    // ignored, and the call is not tied to the activity lifecycle.
+                    NetService.getInstance().shareSucceed(shareVideoId, "VIDEO").subscribe(result -> { }, error -> { });
                 }
             });
         }
-        // The entity has to be set before show() so the dialog shares the item that was tapped,
-        // not the previous one.
+        // The entity and id have to be set before show() so the dialog shares and reports the item
+        // that was tapped, not the previous one.
+        shareVideoId = id;
         sharePramsProvider.setShareEntity(shareInfo);
         shareDialog.show();
     }

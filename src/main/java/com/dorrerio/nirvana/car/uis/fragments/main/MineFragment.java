@@ -143,8 +143,8 @@ public class MineFragment extends BaseStateRefreshFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        onRefresh();
         if (isVisibleToUser) {
+            onRefresh();
             updateMessageUnread();
         }
     }
