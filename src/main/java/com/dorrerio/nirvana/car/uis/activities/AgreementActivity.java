@@ -12,6 +12,7 @@ import com.dorrerio.nirvana.car.entities.RichTextEntity;
 import com.dorrerio.nirvana.car.nets.CustomApiCallback;
 import com.dorrerio.nirvana.car.nets.NetService;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
+import com.leo.afbaselibrary.uis.StateTip;
 import com.leo.afbaselibrary.uis.activities.BaseActivity;
 import com.leo.afbaselibrary.uis.activities.BaseStateLoadingActivity;
 import com.leo.afbaselibrary.utils.BarUtils;
@@ -59,13 +60,13 @@ public class AgreementActivity extends BaseStateLoadingActivity {
                     protected void onResultNext(RichTextEntity data) {
                         String html = data.getRichText() != null ? data.getRichText() : "";
                         preWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
-                        loadingComplete(0);
+                        loadingComplete(StateTip.CONTENT);
                     }
 
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(ex.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateTip.ERROR);
                     }
                 });
     }

@@ -29,6 +29,7 @@ import com.dorrerio.nirvana.car.utils.PictureSelectorUtil;
 import com.dorrerio.nirvana.car.utils.RichTextUtil;
 import com.dorrerio.nirvana.car.utils.TimeUtil;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
+import com.leo.afbaselibrary.uis.StateTip;
 import com.leo.afbaselibrary.uis.activities.BaseStateRefreshingActivity;
 import com.leo.afbaselibrary.utils.BarUtils;
 import com.leo.afbaselibrary.utils.ScreenUtil;
@@ -109,7 +110,7 @@ public class ActivityDetailsActivity extends BaseStateRefreshingActivity impleme
                @Override
                protected void onResultError(ApiException ex) {
                    showToast(ex.getDisplayMessage());
-                   loadingComplete(3);
+                   loadingComplete(StateTip.ERROR);
                }
 
                @Override
@@ -151,7 +152,7 @@ public class ActivityDetailsActivity extends BaseStateRefreshingActivity impleme
                     tvEnsure.setText("报名未开始");
                     tvEnsure.setEnabled(false);
                 }
-                loadingComplete(0);
+                loadingComplete(StateTip.CONTENT);
             }
 
         });

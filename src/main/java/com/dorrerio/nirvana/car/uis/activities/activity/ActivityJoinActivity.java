@@ -18,6 +18,7 @@ import com.dorrerio.nirvana.car.nets.CustomApiCallback;
 import com.dorrerio.nirvana.car.nets.NetService;
 import com.dorrerio.nirvana.car.utils.CommonUtil;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
+import com.leo.afbaselibrary.uis.StateTip;
 import com.leo.afbaselibrary.uis.activities.BaseStateLoadingActivity;
 import com.leo.afbaselibrary.utils.BarUtils;
 import com.leo.afbaselibrary.utils.GlideUtils;
@@ -81,7 +82,7 @@ public class ActivityJoinActivity extends BaseStateLoadingActivity {
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(ex.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateTip.ERROR);
                     }
 
                     @Override
@@ -111,7 +112,7 @@ public class ActivityJoinActivity extends BaseStateLoadingActivity {
                             }
                         }
                         updateApplyInfoUI(data.getActivityApply());
-                        loadingComplete(0);
+                        loadingComplete(StateTip.CONTENT);
                     }
                 });
     }

@@ -25,6 +25,7 @@ import com.leo.afbaselibrary.nets.entities.PayResultEntity;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
 import com.leo.afbaselibrary.nets.exceptions.PayApiException;
 import com.leo.afbaselibrary.nets.exceptions.ResultException;
+import com.leo.afbaselibrary.uis.StateTip;
 import com.leo.afbaselibrary.uis.activities.BaseStateLoadingActivity;
 import com.leo.afbaselibrary.utils.BarUtils;
 import com.leo.afbaselibrary.utils.GlideUtils;
@@ -126,7 +127,7 @@ public class ApplyPayActivity extends BaseStateLoadingActivity implements IWeakH
                     @Override
                     protected void onResultError(ApiException e) {
                         showToast(e.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateTip.ERROR);
                     }
 
                     @Override
@@ -146,7 +147,7 @@ public class ApplyPayActivity extends BaseStateLoadingActivity implements IWeakH
                         // because updateEnsureText() clamps the amount to 0.
                         llPointDiscount.setVisibility(data.getDeduction() <= 0 ? View.GONE : View.VISIBLE);
                         updateEnsureText(sbPointDiscount.isChecked());
-                        loadingComplete(0);
+                        loadingComplete(StateTip.CONTENT);
                     }
                 });
     }

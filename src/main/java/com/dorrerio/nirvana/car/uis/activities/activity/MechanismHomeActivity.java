@@ -25,6 +25,7 @@ import com.dorrerio.nirvana.car.uis.widgets.expandtextview.ExpandableTextView;
 import com.dorrerio.nirvana.car.utils.CommonUtil;
 import com.leo.afbaselibrary.listeners.ITabContent;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
+import com.leo.afbaselibrary.uis.StateTip;
 import com.leo.afbaselibrary.uis.activities.BaseStateLoadingActivity;
 import com.leo.afbaselibrary.uis.adapters.TabPagerAdapter;
 import com.leo.afbaselibrary.utils.BarUtils;
@@ -101,14 +102,14 @@ public class MechanismHomeActivity extends BaseStateLoadingActivity implements V
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(ex.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateTip.ERROR);
                     }
 
                     @Override
                     protected void onResultNext(OrganizationEntity data) {
                         // The views are filled before loadingComplete is called.
                         initViews(data);
-                        loadingComplete(0);
+                        loadingComplete(StateTip.CONTENT);
                     }
                 });
     }

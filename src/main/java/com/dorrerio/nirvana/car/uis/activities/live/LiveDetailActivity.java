@@ -37,6 +37,7 @@ import com.dorrerio.nirvana.car.utils.PictureSelectorUtil;
 import com.dorrerio.nirvana.car.utils.RichTextUtil;
 import com.dorrerio.nirvana.car.uis.dialogs.TipDialog;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
+import com.leo.afbaselibrary.uis.StateTip;
 import com.leo.afbaselibrary.uis.activities.BaseStateRefreshingActivity;
 import com.leo.afbaselibrary.utils.AFUtil;
 import com.leo.afbaselibrary.utils.BarUtils;
@@ -101,13 +102,13 @@ public class LiveDetailActivity extends BaseStateRefreshingActivity implements R
             @Override
             protected void onResultError(ApiException ex) {
                 showToast(ex.getDisplayMessage());
-                loadingComplete(3);
+                loadingComplete(StateTip.ERROR);
             }
 
             @Override
             protected void onResultNext(LiveDetailEntity data) {
                 initUIView(data);
-                loadingComplete(0);
+                loadingComplete(StateTip.CONTENT);
             }
         });
     }

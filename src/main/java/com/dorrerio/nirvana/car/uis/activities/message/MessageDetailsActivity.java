@@ -14,6 +14,7 @@ import com.dorrerio.nirvana.car.nets.NetService;
 import com.dorrerio.nirvana.car.utils.PictureSelectorUtil;
 import com.dorrerio.nirvana.car.utils.RichTextUtil;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
+import com.leo.afbaselibrary.uis.StateTip;
 import com.leo.afbaselibrary.uis.activities.BaseStateLoadingActivity;
 import com.leo.afbaselibrary.utils.BarUtils;
 import com.leo.afbaselibrary.utils.ScreenUtil;
@@ -61,12 +62,12 @@ public class MessageDetailsActivity extends BaseStateLoadingActivity implements 
                         tvName.setText(data.getTitle() != null ? data.getTitle() : "");
                         tvTime.setText(TimeUtil.getRecentlyTime(data.getTime()));
                         setRichText(data);
-                        loadingComplete(0);
+                        loadingComplete(StateTip.CONTENT);
                     }
 
                     @Override
                     protected void onResultError(ApiException ex) {
-                        loadingComplete(3);
+                        loadingComplete(StateTip.ERROR);
                     }
                 });
     }

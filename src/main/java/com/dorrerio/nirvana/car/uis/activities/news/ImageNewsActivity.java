@@ -29,6 +29,7 @@ import com.dorrerio.nirvana.car.utils.JumpUtils;
 import com.dorrerio.nirvana.car.utils.PictureSelectorUtil;
 import com.dorrerio.nirvana.car.utils.RichTextUtil;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
+import com.leo.afbaselibrary.uis.StateTip;
 import com.leo.afbaselibrary.uis.activities.BaseStateLoadingActivity;
 import com.leo.afbaselibrary.utils.BarUtils;
 import com.leo.afbaselibrary.utils.GlideUtils;
@@ -135,7 +136,7 @@ public class ImageNewsActivity extends BaseStateLoadingActivity implements RichT
                     @Override
                     protected void onResultError(ApiException e) {
                         showToast(e.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateTip.ERROR);
                         imgCollect.setVisibility(View.GONE);
                         imgShare.setVisibility(View.GONE);
                     }
@@ -173,7 +174,7 @@ public class ImageNewsActivity extends BaseStateLoadingActivity implements RichT
                         newsListAdapter.notifyDataSetChanged();
                         // Hides the whole related section when the response has no related news.
                         llRelated.setVisibility(items.size() > 0 ? View.VISIBLE : View.GONE);
-                        loadingComplete(0);
+                        loadingComplete(StateTip.CONTENT);
                     }
                 });
     }

@@ -10,6 +10,7 @@ import com.dorrerio.nirvana.car.entities.RichTextEntity;
 import com.dorrerio.nirvana.car.nets.CustomApiCallback;
 import com.dorrerio.nirvana.car.nets.NetService;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
+import com.leo.afbaselibrary.uis.StateTip;
 import com.leo.afbaselibrary.uis.activities.BaseStateLoadingActivity;
 import com.leo.afbaselibrary.utils.AFUtil;
 import com.leo.afbaselibrary.utils.BarUtils;
@@ -43,13 +44,13 @@ public class AboutUsActivity extends BaseStateLoadingActivity {
                     protected void onResultNext(RichTextEntity data) {
                         String html = data.getRichText() != null ? data.getRichText() : "";
                         wvAbout.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
-                        loadingComplete(0);
+                        loadingComplete(StateTip.CONTENT);
                     }
 
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(ex.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateTip.ERROR);
                     }
                 });
     }

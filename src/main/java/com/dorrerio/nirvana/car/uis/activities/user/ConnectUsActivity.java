@@ -12,6 +12,7 @@ import com.dorrerio.nirvana.car.entities.ContactInfoEntity;
 import com.dorrerio.nirvana.car.nets.CustomApiCallback;
 import com.dorrerio.nirvana.car.nets.NetService;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
+import com.leo.afbaselibrary.uis.StateTip;
 import com.leo.afbaselibrary.uis.activities.BaseStateLoadingActivity;
 import com.leo.afbaselibrary.utils.BarUtils;
 import com.leo.afbaselibrary.utils.statusbar.Eyes;
@@ -53,13 +54,13 @@ public class ConnectUsActivity extends BaseStateLoadingActivity {
                         tvPhone.setText(data.getPhone());
                         tvEmail.setText(data.getEmail());
                         tvAddress.setText(data.getAddress());
-                        loadingComplete(0);
+                        loadingComplete(StateTip.CONTENT);
                     }
 
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(ex.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateTip.ERROR);
                     }
                 });
     }

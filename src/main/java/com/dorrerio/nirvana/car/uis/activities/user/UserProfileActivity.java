@@ -27,6 +27,7 @@ import com.dorrerio.nirvana.car.uis.activities.password.RegisterActivity;
 import com.dorrerio.nirvana.car.utils.CommonUtil;
 import com.dorrerio.nirvana.car.utils.PictureSelectorUtil;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
+import com.leo.afbaselibrary.uis.StateTip;
 import com.leo.afbaselibrary.uis.activities.BaseStateRefreshingActivity;
 import com.leo.afbaselibrary.utils.BarUtils;
 import com.leo.afbaselibrary.utils.GlideUtils;
@@ -93,13 +94,13 @@ public class UserProfileActivity extends BaseStateRefreshingActivity implements 
                 .subscribe(new CustomApiCallback<LoginResultEntity>() {
                     @Override
                     protected void onResultError(ApiException e) {
-                        loadingComplete(3);
+                        loadingComplete(StateTip.ERROR);
                     }
 
                     @Override
                     protected void onResultNext(LoginResultEntity data) {
                         updateUiView(data.getUser());
-                        loadingComplete(0);
+                        loadingComplete(StateTip.CONTENT);
                     }
                 });
     }

@@ -22,6 +22,7 @@ import com.leo.afbaselibrary.nets.entities.PayResultEntity;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
 import com.leo.afbaselibrary.nets.exceptions.PayApiException;
 import com.leo.afbaselibrary.nets.exceptions.ResultException;
+import com.leo.afbaselibrary.uis.StateTip;
 import com.leo.afbaselibrary.uis.activities.BaseStateLoadingActivity;
 import com.leo.afbaselibrary.utils.BarUtils;
 import com.leo.afbaselibrary.utils.GlideUtils;
@@ -95,7 +96,7 @@ public class VideoBoughtActivity extends BaseStateLoadingActivity implements IWe
             @Override
             protected void onResultError(ApiException ex) {
                 showToast(ex.getDisplayMessage());
-                loadingComplete(3);
+                loadingComplete(StateTip.ERROR);
             }
 
             @Override
@@ -115,7 +116,7 @@ public class VideoBoughtActivity extends BaseStateLoadingActivity implements IWe
                 // Redrawn with the current switch state, because the switch listener fires only on
                 // a change.
                 updateEnsureText(sbPointDiscount.isChecked());
-                loadingComplete(0);
+                loadingComplete(StateTip.CONTENT);
             }
         });
     }

@@ -31,6 +31,7 @@ import com.dorrerio.nirvana.car.utils.JumpUtils;
 import com.dorrerio.nirvana.car.utils.PictureSelectorUtil;
 import com.dorrerio.nirvana.car.utils.RichTextUtil;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
+import com.leo.afbaselibrary.uis.StateTip;
 import com.leo.afbaselibrary.uis.activities.BaseStateLoadingActivity;
 import com.leo.afbaselibrary.utils.BarUtils;
 import com.leo.afbaselibrary.utils.GlideUtils;
@@ -139,7 +140,7 @@ public class VideoDetailsActivity extends BaseStateLoadingActivity implements Ri
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(ex.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateTip.ERROR);
                         // A failed load also stops any video that was already playing.
                         Jzvd.releaseAllVideos();
                     }
@@ -157,7 +158,7 @@ public class VideoDetailsActivity extends BaseStateLoadingActivity implements Ri
                         updateThumbStatus(videoDetailsEntity);
                         updateCollectStatus(videoDetailsEntity);
                         RichTextUtil.setRichText(VideoDetailsActivity.this, nsv, wvIntro, videoDetailsEntity.getIntro(), VideoDetailsActivity.this);
-                        loadingComplete(0);
+                        loadingComplete(StateTip.CONTENT);
                     }
                 });
     }

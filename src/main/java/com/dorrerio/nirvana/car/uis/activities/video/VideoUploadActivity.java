@@ -21,6 +21,7 @@ import com.dorrerio.nirvana.car.uis.widgets.CustomFlowLayout;
 import com.dorrerio.nirvana.car.utils.CommonUtil;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
 import com.leo.afbaselibrary.nets.exceptions.ResultException;
+import com.leo.afbaselibrary.uis.StateTip;
 import com.leo.afbaselibrary.uis.activities.BaseStateLoadingActivity;
 import com.leo.afbaselibrary.utils.BarUtils;
 import com.leo.afbaselibrary.utils.statusbar.Eyes;
@@ -113,18 +114,18 @@ public class VideoUploadActivity extends BaseStateLoadingActivity {
             @Override
             protected void onResultError(ApiException ex) {
                 showToast(ex.getDisplayMessage());
-                loadingComplete(3);
+                loadingComplete(StateTip.ERROR);
             }
 
             @Override
             public void onResultNext(List<ClassifyEntity> data) {
                 if (CommonUtil.isEmpty(data)) {
                     // An empty category list counts as a failure, not an empty form. The throw
-                    // happens before loadingComplete(0), so the content state is never shown with
-                    // no tags.
+                    // happens before loadingComplete(StateTip.CONTENT), so the content state is
+                    // never shown with no tags.
                     throw new ResultException(9001, "返回参数异常");
                 }
-                loadingComplete(0);
+                loadingComplete(StateTip.CONTENT);
                 updateClassifyTag(cflClassify, data);
             }
         });

@@ -17,6 +17,7 @@ import com.dorrerio.nirvana.car.uis.widgets.CustomFlowLayout;
 import com.dorrerio.nirvana.car.utils.CommonUtil;
 import com.dorrerio.nirvana.car.utils.SearchDBUtils;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
+import com.leo.afbaselibrary.uis.StateTip;
 import com.leo.afbaselibrary.uis.fragments.BaseStateLoadingFragment;
 
 import io.reactivex.Observable;
@@ -55,17 +56,17 @@ public class SearchHistoryFragment extends BaseStateLoadingFragment implements O
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(ex.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateTip.ERROR);
                     }
 
                     @Override
                     protected void onResultNext(List<SearchHistoryEntity> data) {
-                        // No history uses state 1, which pairs with getEmptyTip. Any entries use
-                        // state 0 and then fill the tags.
+                        // No history uses the EMPTY state, which pairs with getEmptyTip. Any
+                        // entries use CONTENT and then fill the tags.
                         if (CommonUtil.isEmpty(data)) {
-                            loadingComplete(1);
+                            loadingComplete(StateTip.EMPTY);
                         } else {
-                            loadingComplete(0);
+                            loadingComplete(StateTip.CONTENT);
                             updateTags(cflTags, data);
                         }
                     }

@@ -25,6 +25,7 @@ import com.dorrerio.nirvana.car.utils.StatusBarUtil;
 import com.leo.afbaselibrary.listeners.ITabContent;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
 import com.leo.afbaselibrary.nets.exceptions.ResultException;
+import com.leo.afbaselibrary.uis.StateTip;
 import com.leo.afbaselibrary.uis.adapters.TabPagerAdapter;
 import com.leo.afbaselibrary.uis.fragments.BaseStateLoadingFragment;
 import com.leo.afbaselibrary.utils.ScreenUtil;
@@ -89,7 +90,7 @@ public class HomepageFragment extends BaseStateLoadingFragment implements ITabCo
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(ex.getDisplayMessage());
-                        loadingComplete(3);
+                        loadingComplete(StateTip.ERROR);
                     }
 
                     @Override
@@ -99,7 +100,7 @@ public class HomepageFragment extends BaseStateLoadingFragment implements ITabCo
                         if (CommonUtil.isEmpty(data.first)) {
                             throw new ResultException(9001, "返回参数异常");
                         }
-                        loadingComplete(0);
+                        loadingComplete(StateTip.CONTENT);
                         initTabs(data.first, data.second);
                     }
                 });

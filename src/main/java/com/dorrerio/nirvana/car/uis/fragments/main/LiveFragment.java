@@ -16,6 +16,7 @@ import com.dorrerio.nirvana.car.uis.fragments.live.LiveListFragment;
 import com.dorrerio.nirvana.car.utils.CommonUtil;
 import com.dorrerio.nirvana.car.utils.StatusBarUtil;
 import com.leo.afbaselibrary.listeners.ITabContent;
+import com.leo.afbaselibrary.uis.StateTip;
 import com.leo.afbaselibrary.uis.adapters.TabPagerAdapter;
 import com.leo.afbaselibrary.uis.fragments.BaseRefreshFragment;
 import com.leo.afbaselibrary.uis.fragments.BaseRefreshLoadingFragment;
@@ -72,7 +73,7 @@ public class LiveFragment extends BaseStateLoadingFragment implements ITabConten
         preTabLayout.setOnPageChangeListener(this);
         preTabLayout.notifyDataSetChanged();
         updateFragmentContent(false);
-        loadingComplete(0);
+        loadingComplete(StateTip.CONTENT);
     }
 
     @Override

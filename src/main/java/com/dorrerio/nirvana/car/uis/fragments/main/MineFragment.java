@@ -29,6 +29,7 @@ import com.dorrerio.nirvana.car.utils.FormatUtils;
 import com.dorrerio.nirvana.car.utils.JumpUtils;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
 import com.leo.afbaselibrary.nets.exceptions.ResultException;
+import com.leo.afbaselibrary.uis.StateTip;
 import com.leo.afbaselibrary.uis.activities.BaseActivity;
 import com.leo.afbaselibrary.uis.fragments.BaseStateRefreshFragment;
 import com.leo.afbaselibrary.utils.GlideUtils;
@@ -54,7 +55,7 @@ public class MineFragment extends BaseStateRefreshFragment {
                         @Override
                         protected void onResultError(ApiException ex) {
                             showToast(ex.getDisplayMessage());
-                            loadingComplete(3);
+                            loadingComplete(StateTip.ERROR);
                         }
 
                         @Override
@@ -67,14 +68,14 @@ public class MineFragment extends BaseStateRefreshFragment {
                             tvUserName.setText(userEntity.getNick());
                             tvLoginTip.setText("点击查看个人资料");
                             GlideUtils.loadAvatarImage(getContext(), userEntity.getAvatar(), imgHead);
-                            loadingComplete(0);
+                            loadingComplete(StateTip.CONTENT);
                         }
                     });
         } else {
             tvUserName.setText("点击登录账号");
             tvLoginTip.setText("登陆后享受更多专属推荐");
             GlideUtils.loadAvatarImage(getContext(), "", imgHead);
-            loadingComplete(0);
+            loadingComplete(StateTip.CONTENT);
         }
     }
 

@@ -26,6 +26,7 @@ import com.dorrerio.nirvana.car.utils.StatusBarUtil;
 import com.leo.afbaselibrary.listeners.ITabContent;
 import com.leo.afbaselibrary.nets.exceptions.ApiException;
 import com.leo.afbaselibrary.nets.exceptions.ResultException;
+import com.leo.afbaselibrary.uis.StateTip;
 import com.leo.afbaselibrary.uis.activities.BaseActivity;
 import com.leo.afbaselibrary.uis.adapters.TabPagerAdapter;
 import com.leo.afbaselibrary.uis.fragments.BaseRefreshFragment;
@@ -81,7 +82,7 @@ public class VideoFragment extends BaseStateLoadingFragment implements ViewPager
             @Override
             protected void onResultError(ApiException ex) {
                 showToast(ex.getDisplayMessage());
-                loadingComplete(3);
+                loadingComplete(StateTip.ERROR);
             }
 
             @Override
@@ -90,7 +91,7 @@ public class VideoFragment extends BaseStateLoadingFragment implements ViewPager
                 if (CommonUtil.isEmpty(data)) {
                     throw new ResultException(9001, "返回参数异常");
                 }
-                loadingComplete(0);
+                loadingComplete(StateTip.CONTENT);
                 initAdapter(data);
             }
         });
