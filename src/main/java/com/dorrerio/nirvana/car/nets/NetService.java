@@ -99,7 +99,7 @@ public class NetService implements StorageUrlSignUtils.OssClientTokenProvider {
         netUpload = new NetUpload(getApi(), new UploadManager());
         aliUpload = new AliUpload(getApi());
         if (StorageUrlSignUtils.getInstance().beAliOss()) {
-            getOssClient("oss-cn-shanghai.aliyuncs.com");
+            getOssClient(NetApi.endpoint);
         }
     }
 

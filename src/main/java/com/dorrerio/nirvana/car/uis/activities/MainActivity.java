@@ -357,9 +357,8 @@ public class MainActivity extends BaseActivity implements TabStripView.OnTabSele
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (null != aMapLocation) {
-            // An error code of 0 means a successful fix. The first success stops and unregisters,
-            // so location is taken once per registration.
-            if (aMapLocation.getErrorCode() == 0) {
+            // The first success stops and unregisters, so location is taken once per registration.
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 RegionEntity regionEntity = new RegionEntity();
                 regionEntity.setLongitude(aMapLocation.getLongitude());
                 regionEntity.setLatitude(aMapLocation.getLatitude());

@@ -8,7 +8,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Toast;
 
@@ -52,11 +54,9 @@ public class NormalShareDialog extends Dialog implements DialogInterface.OnDismi
         this.setContentView(getLayoutId());
         Window window = this.getWindow();
         if (window != null) {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the sheet spans the full width and
-            // wraps its height. Gravity 80 is BOTTOM.
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setWindowAnimations(R.style.dialog_show_anim);
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
         }
         this.paramsProvider = paramsProvider;
         promotWaitBar = new ProgressDialog(mContext);

@@ -87,7 +87,7 @@ public class VideoPagerSlidingTagStrip extends PagerSlidingTabStrip {
                 // setAllCaps() is only available from API 14, so the upper case is made manually if we are on a
                 // pre-ICS-build
                 if (textAllCaps) {
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         tab_title.setAllCaps(true);
                     } else {
                         tab_title.setText(tab_title.getText().toString().toUpperCase(locale));

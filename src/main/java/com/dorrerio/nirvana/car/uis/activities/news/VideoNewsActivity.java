@@ -196,7 +196,7 @@ public class VideoNewsActivity extends BaseStateRefreshingLoadingActivity<Object
         JZDataSource jzDataSource = new JZDataSource(App.getProxyUrl(this, videoNewsDetails.getUrl()), videoNewsDetails.getTitle());
         // The video restarts at the end instead of stopping.
         jzDataSource.looping = true;
-        jzVideo.setUp(jzDataSource, 0);
+        jzVideo.setUp(jzDataSource, Jzvd.SCREEN_NORMAL);
         GlideUtils.loadImage(this, videoNewsDetails.getCover(), false, jzVideo.posterImageView);
         // Only auto-start the first time a video is set up
         if (jzVideo.getTag() == null) {

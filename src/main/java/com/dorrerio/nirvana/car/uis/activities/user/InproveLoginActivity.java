@@ -3,6 +3,7 @@ package com.dorrerio.nirvana.car.uis.activities.user;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -119,19 +120,19 @@ public class InproveLoginActivity extends BaseSwipeBackActivity implements AliUp
                 chooseSexDialog();
                 break;
             case R.id.user_name:
-                InputActivity.start(this, 2, 1, 30,
+                InputActivity.start(this, 2, InputType.TYPE_CLASS_TEXT, 30,
                         "修改姓名", CommonUtil.getEditText(userName), "1-30个字符，支持中英文", 1);
                 break;
             case R.id.user_nickname:
-                InputActivity.start(this, 1, 1, 30,
+                InputActivity.start(this, 1, InputType.TYPE_CLASS_TEXT, 30,
                         "修改昵称", CommonUtil.getEditText(userNickName), "1-30个字符，支持中英文、数字或“_”", 1);
                 break;
             case R.id.user_company:
-                InputActivity.start(this, 3, 1, 30,
+                InputActivity.start(this, 3, InputType.TYPE_CLASS_TEXT, 30,
                         "公司名称", CommonUtil.getEditText(userCompany), "1-30个字符，支持中英文、数字或“_”", 1);
                 break;
             case R.id.user_position:
-                InputActivity.start(this, 4, 1, 30,
+                InputActivity.start(this, 4, InputType.TYPE_CLASS_TEXT, 30,
                         "职位", CommonUtil.getEditText(userPosiotion), "", 1);
                 break;
             case R.id.rl_img_header:

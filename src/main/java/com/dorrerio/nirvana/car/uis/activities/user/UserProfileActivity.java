@@ -3,6 +3,7 @@ package com.dorrerio.nirvana.car.uis.activities.user;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -115,22 +116,22 @@ public class UserProfileActivity extends BaseStateRefreshingActivity implements 
             case R.id.tv_nick:
                 // Request codes 1 to 5 each select one profile field in onActivityResult, and 6 is
                 // phone change. Every text field allows up to 30 characters.
-                startInputInfo(1, 30, 1, "修改昵称",
+                startInputInfo(1, 30, InputType.TYPE_CLASS_TEXT, "修改昵称",
                         "1-30个字符，支持中英文、数字或“_”", tvNick);
                 break;
             case R.id.tv_name:
-                startInputInfo(2, 30, 96, "修改姓名",
+                startInputInfo(2, 30, InputType.TYPE_TEXT_VARIATION_PERSON_NAME, "修改姓名",
                         "1-30个字符，支持中英文", tvName);
                 break;
             case R.id.tv_company:
-                startInputInfo(3, 30, 1, "公司名称",
+                startInputInfo(3, 30, InputType.TYPE_CLASS_TEXT, "公司名称",
                         "1-30个字符，支持中英文、数字或“_”", tvCompany);
                 break;
             case R.id.tv_position:
-                startInputInfo(4, 30, 96, "职位", "", tvPosition);
+                startInputInfo(4, 30, InputType.TYPE_TEXT_VARIATION_PERSON_NAME, "职位", "", tvPosition);
                 break;
             case R.id.tv_email:
-                startInputInfo(5, 30, 32, "邮箱",
+                startInputInfo(5, 30, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, "邮箱",
                         "注意填写正确邮箱格式", tvEmail);
                 break;
             case R.id.tv_phone:

@@ -172,7 +172,7 @@ public class VideoDetailsActivity extends BaseStateLoadingActivity implements Ri
         JZDataSource dataSource = new JZDataSource(App.getProxyUrl(VideoDetailsActivity.this, videoDetailsEntity.getUrl()),
                 videoDetailsEntity.getTitle());
         dataSource.looping = true;
-        jzVideo.setUp(dataSource, 0);
+        jzVideo.setUp(dataSource, Jzvd.SCREEN_NORMAL);
         GlideUtils.loadImage(VideoDetailsActivity.this, videoDetailsEntity.getCover(), false, jzVideo.posterImageView);
 
         if (videoDetailsEntity.isAllowPlay()) {
