@@ -704,12 +704,12 @@ public interface NetApi {
      * 升级接口
      *
      * @param platform    app类型：android ios
-     * @param versionName app版本名称
+     * @param versionCode app版本号
      */
     @POST("common/latestVersion")
     @FormUrlEncoded
     Observable<VersionEntity> getLatestVersion(@Field("platform") String platform,
-                                               @Field("versionCode") String versionName);
+                                               @Field("versionCode") String versionCode);
 
     /**
      * 获取客服信息

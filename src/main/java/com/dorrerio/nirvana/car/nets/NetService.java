@@ -202,30 +202,30 @@ public class NetService implements StorageUrlSignUtils.OssClientTokenProvider {
         return addSchedulers(getApi().videoPlay(id, type));
     }
 
-    public Observable<LoginResultEntity> login(String wxCode, String mobile, String checkCode, String recommend, String source) {
-        return addSchedulers(getApi().login(wxCode, mobile, checkCode, recommend, source));
+    public Observable<LoginResultEntity> login(String type, String account, String code, String avatar, String nick) {
+        return addSchedulers(getApi().login(type, account, code, avatar, nick));
     }
 
     public Observable<JsonElement> getVerifyCode(String mobile, String type) {
         return addSchedulers(getApi().getVerifyCode(mobile, type));
     }
 
-    public Observable<String> bindOperate(boolean isWeChat, String wxCode, String checkCode) {
-        return addSchedulers(getApi().bindOperate(isWeChat, wxCode, checkCode));
+    public Observable<String> bindOperate(boolean bind, String thirdId, String type) {
+        return addSchedulers(getApi().bindOperate(bind, thirdId, type));
     }
 
-    public Observable<String> feedback(String content, String contact) {
-        return addSchedulers(getApi().feedback(content, contact, "ANDROID"));
+    public Observable<String> feedback(String content, String images) {
+        return addSchedulers(getApi().feedback(content, images, "ANDROID"));
     }
 
-    public Observable<JsonElement> commonfeedback(String content, String contact, String imgs) {
-        return addSchedulers(getApi().commonfeedback(content, contact, "ANDROID", imgs));
+    public Observable<JsonElement> commonfeedback(String content, String images, String mobile) {
+        return addSchedulers(getApi().commonfeedback(content, images, "ANDROID", mobile));
     }
 
 
-    public Observable<String> videoAsking(long id, String content, String imgs, String contact,
-                                          String extra, boolean prepay, boolean loginSign, boolean remit, boolean privacy) {
-        return addSchedulers(getApi().videoAsking(id, content, imgs, contact, extra, prepay, loginSign, remit, privacy));
+    public Observable<String> videoAsking(long id, String content, String images, String mobile,
+                                          String email, boolean isMobile, boolean isEmail, boolean isOpen, boolean update) {
+        return addSchedulers(getApi().videoAsking(id, content, images, mobile, email, isMobile, isEmail, isOpen, update));
     }
 
     public Observable<LoginResultEntity> profile() {
@@ -260,8 +260,8 @@ public class NetService implements StorageUrlSignUtils.OssClientTokenProvider {
         return addSchedulers(getApi().getMyCollectionList(page, 30));
     }
 
-    public Observable<String> bindNewMobile(String mobile, String checkCode, String password) {
-        return addSchedulers(getApi().bindNewMobile(mobile, checkCode, password));
+    public Observable<String> bindNewMobile(String token, String mobile, String code) {
+        return addSchedulers(getApi().bindNewMobile(token, mobile, code));
     }
 
     public Observable<PageListEntity<VideoItemEntity>> getMyVideoList(int page) {
@@ -324,17 +324,17 @@ public class NetService implements StorageUrlSignUtils.OssClientTokenProvider {
         return addSchedulers(shareInfo != null ? Observable.just(shareInfo) : getApi().shareInfo());
     }
 
-    public Observable<UserEntity> modifyProfile(String sex, String description, String cityCode, String profession,
-                                                String headPath, String nickName, String bgPath) {
-        return addSchedulers(getApi().modifyProfile(sex, description, cityCode, profession, headPath, nickName, bgPath));
+    public Observable<UserEntity> modifyProfile(String avatar, String nick, String fullName, String sex,
+                                                String company, String position, String email) {
+        return addSchedulers(getApi().modifyProfile(avatar, nick, fullName, sex, company, position, email));
     }
 
     /**
-     * sex, description and profession are sent as null. Only the city, avatar, nickname and
-     * background are supplied by this overload.
+     * avatar, nick and sex are sent as null. Only the full name, email, company and position are
+     * supplied by this overload.
      */
-    public Observable<UserEntity> modifyProfile(String cityCode, String bgPath, String headPath, String nickName) {
-        return addSchedulers(getApi().modifyProfile(null, null, cityCode, null, headPath, nickName, bgPath));
+    public Observable<UserEntity> modifyProfile(String fullName, String email, String company, String position) {
+        return addSchedulers(getApi().modifyProfile(null, null, fullName, null, company, position, email));
     }
 
     public Observable<String> changePassword(String oldPassword, String newPassword) {
@@ -406,8 +406,8 @@ public class NetService implements StorageUrlSignUtils.OssClientTokenProvider {
      * The requested payType is copied onto the server result, so the subscriber knows which
      * payment channel it asked for. This runs before the thread switch.
      */
-    public Observable<PayResultEntity> orderPay(long id, String externalNumber, boolean balance, String payType) {
-        return addSchedulers(getApi().orderPay(id, externalNumber, balance, payType)
+    public Observable<PayResultEntity> orderPay(long id, String type, boolean isIntegral, String payType) {
+        return addSchedulers(getApi().orderPay(id, type, isIntegral, payType)
                 .map(entity -> {
                     entity.setPayType(payType);
                     return entity;
@@ -415,8 +415,8 @@ public class NetService implements StorageUrlSignUtils.OssClientTokenProvider {
         );
     }
 
-    public Observable<PageListEntity<LiveInfoEntity>> getLiveList(String showOrganization, String state, int page) {
-        return addSchedulers(getApi().getLiveList(showOrganization, state, page, 30));
+    public Observable<PageListEntity<LiveInfoEntity>> getLiveList(String keyWord, String timeType, int page) {
+        return addSchedulers(getApi().getLiveList(keyWord, timeType, page, 30));
     }
 
     public Observable<LiveDetailEntity> getLiveDetail(long liveId) {
@@ -427,8 +427,8 @@ public class NetService implements StorageUrlSignUtils.OssClientTokenProvider {
         return addSchedulers(getApi().liveSubscribe(liveId));
     }
 
-    public Observable<JsonElement> createNewLive(String title, String userLogo, long startTime, long endTime, String knowThing) {
-        return addSchedulers(getApi().createNewLive(title, userLogo, startTime, endTime, knowThing, "ANDROID"));
+    public Observable<JsonElement> createNewLive(String title, String intro, long startTime, long endTime, String honoredGuest) {
+        return addSchedulers(getApi().createNewLive(title, intro, startTime, endTime, honoredGuest, "ANDROID"));
     }
 
     public Observable<List<ClassifyEntity>> classifies(String type) {
@@ -464,22 +464,22 @@ public class NetService implements StorageUrlSignUtils.OssClientTokenProvider {
                 getApi().newsList(type, page, 30);
     }
 
-    public Observable<PageListEntity<ActivityItemEntity>> activityList(String type, double longitude, double latitude,
-                                                                       String area, String orderAttr, int page) {
-        return addSchedulers(getApi().activityList(type, longitude, latitude, area, orderAttr, page, 30));
+    public Observable<PageListEntity<ActivityItemEntity>> activityList(String keyWord, double longitude, double latitude,
+                                                                       String adCode, String type, int page) {
+        return addSchedulers(getApi().activityList(keyWord, longitude, latitude, adCode, type, page, 30));
     }
 
     /**
-     * orderAttr doubles as the banner type, and the activity type is always null in this overload.
+     * type doubles as the banner type, and the key word is always null in this overload.
      * Page 1 pairs banners with the first page, as in newsList.
      */
     public Observable<ActivityListCache> activityList(double longitude, double latitude,
-                                                      String area, String orderAttr, int page) {
+                                                      String adCode, String type, int page) {
         return addSchedulers(page == 1 ?
-                Observable.zip(getApi().bannerList(orderAttr), getApi().activityList(null, longitude, latitude,
-                        area, orderAttr, page, 30),
+                Observable.zip(getApi().bannerList(type), getApi().activityList(null, longitude, latitude,
+                        adCode, type, page, 30),
                         (bannerEntities, itemEntities) -> new ActivityListCache(bannerEntities, itemEntities)) :
-                getApi().activityList(null, longitude, latitude, area, orderAttr, page, 30)
+                getApi().activityList(null, longitude, latitude, adCode, type, page, 30)
                         .map(entity -> new ActivityListCache(null, entity)));
     }
 
@@ -487,8 +487,8 @@ public class NetService implements StorageUrlSignUtils.OssClientTokenProvider {
         return addSchedulers(getApi().newsSearch(searching, page, 30));
     }
 
-    public Observable<PageListEntity<SearchUserEntity>> searchUser(String keyword, String area, int page) {
-        return addSchedulers(getApi().searchUser(keyword, area, page, 30));
+    public Observable<PageListEntity<SearchUserEntity>> searchUser(String keyword, String type, int page) {
+        return addSchedulers(getApi().searchUser(keyword, type, page, 30));
     }
 
     public Observable<ActivityDetailsEntity> activityDetails(long activityId) {
@@ -504,9 +504,9 @@ public class NetService implements StorageUrlSignUtils.OssClientTokenProvider {
                 ActivityApplyInfo::new));
     }
 
-    public Observable<OrderApplyResultEntity> activityApply(long activityId, String jsonStr, String applyMessage,
-                                                            String code, String remit, String name) {
-        return addSchedulers(getApi().activityApply(activityId, jsonStr, applyMessage, code, remit, name));
+    public Observable<OrderApplyResultEntity> activityApply(long activityId, String fullName, String mobile,
+                                                            String email, String companyName, String position) {
+        return addSchedulers(getApi().activityApply(activityId, fullName, mobile, email, companyName, position));
     }
 
     /**
@@ -518,27 +518,26 @@ public class NetService implements StorageUrlSignUtils.OssClientTokenProvider {
     }
 
     /**
-     * The searching argument becomes the banner type and is also sent in the second (orderAttr)
-     * position of the API call. The first (searching) position is always null here, which is the
-     * reverse of the four-argument overload below.
+     * The type becomes the banner type and is also sent as the video type of the API call. The
+     * key word is always null here.
      */
-    public Observable<VideoListCache> videoList(String searching, int page) {
+    public Observable<VideoListCache> videoList(String type, int page) {
         return addSchedulers(page == 1 ?
-                Observable.zip(getApi().bannerList(searching), getApi().videoList(null, searching, null, page,
+                Observable.zip(getApi().bannerList(type), getApi().videoList(null, type, null, page,
                         30), (bannerEntities, itemEntities) -> new VideoListCache(bannerEntities, itemEntities)) :
-                getApi().videoList(null, searching, null, page, 30).map(entity -> new VideoListCache(null, entity)));
+                getApi().videoList(null, type, null, page, 30).map(entity -> new VideoListCache(null, entity)));
     }
 
-    public Observable<PageListEntity<VideoItemEntity>> videoList(String searching, String orderAttr, Long organizationId, int page) {
-        return addSchedulers(getApi().videoList(searching, orderAttr, organizationId, page, 30));
+    public Observable<PageListEntity<VideoItemEntity>> videoList(String keyWord, String type, Long publishId, int page) {
+        return addSchedulers(getApi().videoList(keyWord, type, publishId, page, 30));
     }
 
     public Observable<PageListEntity<LiveInfoEntity>> mechanismLiveList(Long organizationId, int page) {
         return addSchedulers(getApi().mechanismLiveList(organizationId, page, 30));
     }
 
-    public Observable<JsonElement> videoUploading(String cover, String summary, String title, String videoPath, boolean original) {
-        return addSchedulers(getApi().videoUploading(cover, summary, title, videoPath, original));
+    public Observable<JsonElement> videoUploading(String title, String type, String content, String author, boolean authorization) {
+        return addSchedulers(getApi().videoUploading(title, type, content, author, authorization));
     }
 
     public Observable<VideoDetailsEntity> videoDetails(long videoId) {
@@ -557,18 +556,18 @@ public class NetService implements StorageUrlSignUtils.OssClientTokenProvider {
      * The two calls run in sequence because the second request needs the publishId returned by the
      * first.
      */
-    public Observable<VideoNewsDetailsInfo> videoNewsInfo(long videoId) {
-        return addSchedulers(getApi().videoNewsDetails(videoId)
-                .flatMap(videoNewsDetailsEntity -> getVideoInfoObservable(videoNewsDetailsEntity, videoId)));
+    public Observable<VideoNewsDetailsInfo> videoNewsInfo(long newsId) {
+        return addSchedulers(getApi().videoNewsDetails(newsId)
+                .flatMap(videoNewsDetailsEntity -> getVideoInfoObservable(videoNewsDetailsEntity, newsId)));
     }
 
     /**
      * The already-fetched entity is wrapped in just() so that zip can pair it with the
      * organization's video news into one info object.
      */
-    private ObservableSource<VideoNewsDetailsInfo> getVideoInfoObservable(VideoNewsDetailsEntity videoNewsDetailsEntity, long videoId) {
+    private ObservableSource<VideoNewsDetailsInfo> getVideoInfoObservable(VideoNewsDetailsEntity videoNewsDetailsEntity, long newsId) {
         return Observable.zip(Observable.just(videoNewsDetailsEntity),
-                getApi().organizationVideoNews(videoNewsDetailsEntity.getPublishId(), videoId),
+                getApi().organizationVideoNews(videoNewsDetailsEntity.getPublishId(), newsId),
                 VideoNewsDetailsInfo::new);
     }
 
