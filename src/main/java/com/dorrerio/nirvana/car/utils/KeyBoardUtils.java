@@ -31,11 +31,11 @@ public class KeyBoardUtils {
      * 打开软件盘（立即）
      *
      * @param mEditText 输入框
-     * @param activity  上下文
+     * @param context   上下文
      */
-    public static void openKeybord(EditText mEditText, Context activity) {
-        if (activity != null) {
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
+    public static void openKeybord(EditText mEditText, Context context) {
+        if (context != null) {
+            InputMethodManager imm = (InputMethodManager) context.getSystemService(context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.showSoftInput(mEditText, InputMethodManager.RESULT_SHOWN);
                 imm.toggleSoftInput(InputMethodManager.RESULT_SHOWN, InputMethodManager.HIDE_IMPLICIT_ONLY);
@@ -62,11 +62,11 @@ public class KeyBoardUtils {
      * 关闭软件盘 (根据输入框）
      *
      * @param mEditText 输入框
-     * @param activity  上下文
+     * @param context   上下文
      */
-    public static void closeKeybord(EditText mEditText, Context activity) {
-        if (activity != null) {
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
+    public static void closeKeybord(EditText mEditText, Context context) {
+        if (context != null) {
+            InputMethodManager imm = (InputMethodManager) context.getSystemService(context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
             }

@@ -54,7 +54,7 @@ public class LoadingActivity extends BaseActivity {
     @BindView(R.id.img_ad)
     ImageView imgAdvertision;
     private long countDownTime;
-    private Disposable subscribe;
+    private Disposable countDownDisposable;
     /**
      * This flag is set once the screen is left: by skip, ad tap, countdown end or destroy. After
      * that, no further navigation or countdown can start.
@@ -193,15 +193,15 @@ public class LoadingActivity extends BaseActivity {
      * Every call cancels the running timer first, so at most one runs. Nothing starts once the
      * screen has been left.
      */
-    private void startCountDown(long interval) {
+    private void startCountDown(long duration) {
         closeCountDown();
         if (isFinishedByUser) {
             return;
         }
-        countDownTime = interval;
-        // The first tick comes at 0 ms, and each label shows whole seconds left. For an interval
+        countDownTime = duration;
+        // The first tick comes at 0 ms, and each label shows whole seconds left. For a duration
         // of N ms, navigation happens about N ms later.
-        subscribe = Observable.interval(0, 1000L, TimeUnit.MILLISECONDS)
+        countDownDisposable = Observable.interval(0, 1000L, TimeUnit.MILLISECONDS)
                 .compose(bindLifeCycle())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -217,10 +217,10 @@ public class LoadingActivity extends BaseActivity {
     }
 
     private void closeCountDown() {
-        if (subscribe != null && !subscribe.isDisposed()) {
-            subscribe.dispose();
+        if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
+            countDownDisposable.dispose();
         }
-        subscribe = null;
+        countDownDisposable = null;
     }
 
     /**

@@ -89,9 +89,9 @@ public class MainActivity extends BaseActivity implements TabStripView.OnTabSele
         requestMessageUnread();
     }
 
-    private void dealOpenScheme(SchemeOpenInfo parcelableExtra) {
-        if (parcelableExtra != null && !parcelableExtra.isEmpty()) {
-            JumpUtils.getInstance().openSchemePage(this, parcelableExtra);
+    private void dealOpenScheme(SchemeOpenInfo schemeOpenInfo) {
+        if (schemeOpenInfo != null && !schemeOpenInfo.isEmpty()) {
+            JumpUtils.getInstance().openSchemePage(this, schemeOpenInfo);
         }
     }
 

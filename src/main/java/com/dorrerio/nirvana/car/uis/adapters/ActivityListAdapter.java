@@ -77,7 +77,7 @@ public class ActivityListAdapter extends MultiItemTypeAdapter<Object> {
             // it to a pager that has none yet (a new row holder).
             if (bannerAdapter == null) {
                 bannerAdapter = new BannerAdapter<>(mContext, entities, 6);
-                bannerAdapter.setOnPagerClickListener((position1, entity, entities1) -> JumpUtils.getInstance().onBannerClick((BaseActivity) mContext, entity));
+                bannerAdapter.setOnPagerClickListener((bannerPosition, entity, banners) -> JumpUtils.getInstance().onBannerClick((BaseActivity) mContext, entity));
                 viewPager.setAdapter(bannerAdapter);
             } else {
                 bannerAdapter.setBannerEntities(entities);

@@ -56,7 +56,7 @@ public class NewsListAdapter extends MultiItemTypeAdapter<Object> {
         }
 
         @Override
-        public void convert(CommonHolder holder, Object item, int itemType) {
+        public void convert(CommonHolder holder, Object item, int position) {
             NewItemEntity itemEntity = (NewItemEntity) item;
             holder.setTextNotHide(R.id.tv_name, itemEntity.getTitle());
             holder.setTextNotHide(R.id.tv_user_name, itemEntity.getPublish());
@@ -90,7 +90,7 @@ public class NewsListAdapter extends MultiItemTypeAdapter<Object> {
         }
 
         @Override
-        public void convert(CommonHolder holder, Object item, int itemType) {
+        public void convert(CommonHolder holder, Object item, int position) {
             NewItemEntity itemEntity = (NewItemEntity) item;
             holder.setTextNotHide(R.id.tv_name, itemEntity.getTitle());
             holder.setTextNotHide(R.id.tv_user_name, itemEntity.getPublish());
@@ -142,7 +142,7 @@ public class NewsListAdapter extends MultiItemTypeAdapter<Object> {
         }
 
         @Override
-        public void convert(CommonHolder holder, Object item, int itemType) {
+        public void convert(CommonHolder holder, Object item, int position) {
             NewItemEntity itemEntity = (NewItemEntity) item;
             holder.setTextNotHide(R.id.tv_name, itemEntity.getTitle());
             holder.setTextNotHide(R.id.tv_user_name, itemEntity.getPublish());
@@ -172,7 +172,7 @@ public class NewsListAdapter extends MultiItemTypeAdapter<Object> {
         }
 
         @Override
-        public void convert(CommonHolder holder, Object item, int itemType) {
+        public void convert(CommonHolder holder, Object item, int position) {
             List<BannerEntity> banners = (List<BannerEntity>) item;
             AutoScrollViewPager autoScrollViewPager = holder.getView(R.id.asvp_banner);
             LinearLayout linearLayout = holder.getView(R.id.ll_indicator);
@@ -182,7 +182,7 @@ public class NewsListAdapter extends MultiItemTypeAdapter<Object> {
                 bannerAdapter = new BannerAdapter<>(mContext, banners, 6);
                 bannerAdapter.setOnPagerClickListener(new BannerAdapter.OnPagerClickListener<BannerEntity>() {
                     @Override
-                    public void onBannerClickListener(int position, BannerEntity entity, List<BannerEntity> url) {
+                    public void onBannerClickListener(int position, BannerEntity entity, List<BannerEntity> entities) {
                         // mContext must be a BaseActivity, or this cast throws when a banner is
                         // tapped.
                         JumpUtils.getInstance().onBannerClick((BaseActivity) mContext, entity);
@@ -220,7 +220,7 @@ public class NewsListAdapter extends MultiItemTypeAdapter<Object> {
         }
 
         @Override
-        public void convert(CommonHolder holder, Object item, int itemType) {
+        public void convert(CommonHolder holder, Object item, int position) {
             // An Integer item carries the search hit count. getSearchNumberFormat formats it
             // before it goes into the sentence.
             String number = CommonUtil.getSearchNumberFormat((Integer) item);

@@ -56,7 +56,7 @@ public class RecommendAdapter extends MultiItemTypeAdapter<Object> {
         }
 
         @Override
-        public void convert(CommonHolder holder, Object item, int itemType) {
+        public void convert(CommonHolder holder, Object item, int position) {
             NewItemEntity itemEntity = (NewItemEntity) item;
             holder.setTextNotHide(R.id.tv_name, itemEntity.getTitle());
             holder.setTextNotHide(R.id.tv_user_name, itemEntity.getPublish());
@@ -89,7 +89,7 @@ public class RecommendAdapter extends MultiItemTypeAdapter<Object> {
         }
 
         @Override
-        public void convert(CommonHolder holder, Object item, int itemType) {
+        public void convert(CommonHolder holder, Object item, int position) {
             NewItemEntity itemEntity = (NewItemEntity) item;
             holder.setTextNotHide(R.id.tv_name, itemEntity.getTitle());
             holder.setTextNotHide(R.id.tv_user_name, itemEntity.getPublish());
@@ -139,7 +139,7 @@ public class RecommendAdapter extends MultiItemTypeAdapter<Object> {
         }
 
         @Override
-        public void convert(CommonHolder holder, Object item, int itemType) {
+        public void convert(CommonHolder holder, Object item, int position) {
             NewItemEntity itemEntity = (NewItemEntity) item;
             holder.setTextNotHide(R.id.tv_name, itemEntity.getTitle());
             holder.setTextNotHide(R.id.tv_user_name, itemEntity.getPublish());
@@ -162,7 +162,7 @@ public class RecommendAdapter extends MultiItemTypeAdapter<Object> {
         }
 
         @Override
-        public void convert(CommonHolder holder, Object item, int itemType) {
+        public void convert(CommonHolder holder, Object item, int position) {
             VideoItemEntity entity = (VideoItemEntity) item;
             holder.setTextNotHide(R.id.tv_name, entity.getTitle());
             holder.setTextNotHide(R.id.tv_user_name, entity.getPublish());
@@ -190,7 +190,7 @@ public class RecommendAdapter extends MultiItemTypeAdapter<Object> {
         }
 
         @Override
-        public void convert(CommonHolder holder, Object item, int itemType) {
+        public void convert(CommonHolder holder, Object item, int position) {
             LiveInfoEntity entity = (LiveInfoEntity) item;
             holder.setRoundImage(R.id.img_cover_in, entity.getCover(), 6, false);
             // This is the app's TimeUtil, not the library one used by the video and activity rows.
@@ -215,7 +215,7 @@ public class RecommendAdapter extends MultiItemTypeAdapter<Object> {
         }
 
         @Override
-        public void convert(CommonHolder holder, Object item, int itemType) {
+        public void convert(CommonHolder holder, Object item, int position) {
             ActivityItemEntity entity = (ActivityItemEntity) item;
             holder.setRoundImage(R.id.img_cover, entity.getCover(), 4, false);
             holder.setTextNotHide(R.id.tv_name, entity.getTitle());
@@ -247,7 +247,7 @@ public class RecommendAdapter extends MultiItemTypeAdapter<Object> {
         }
 
         @Override
-        public void convert(CommonHolder holder, Object item, int itemType) {
+        public void convert(CommonHolder holder, Object item, int position) {
             int type = (int) item;
             // Only 1 to 4 have labels (news, video, live, activity). Any other value leaves
             // tv_name as the recycled view last had it.
@@ -284,7 +284,7 @@ public class RecommendAdapter extends MultiItemTypeAdapter<Object> {
         }
 
         @Override
-        public void convert(CommonHolder holder, Object item, int itemType) {
+        public void convert(CommonHolder holder, Object item, int position) {
 
         }
 

@@ -83,7 +83,7 @@ public class VideoListAdapter extends MultiItemTypeAdapter<Object> {
             // the new list and refresh, and attach the adapter to a new holder's empty pager.
             if (bannerAdapter == null) {
                 bannerAdapter = new BannerAdapter<>(mContext, bannerEntities, 6);
-                bannerAdapter.setOnPagerClickListener((view, banner, pos) ->
+                bannerAdapter.setOnPagerClickListener((bannerPosition, banner, banners) ->
                         JumpUtils.getInstance().onBannerClick(((BaseActivity) mContext), banner));
                 autoScrollViewPager.setAdapter(bannerAdapter);
             } else {

@@ -40,16 +40,16 @@ public class VideoNewsDetailsAdapter extends MultiItemTypeAdapter<Object> {
 
         @Override
         public void convert(CommonHolder holder, Object o, int position) {
-            NewItemEntity videoItemEntity = (NewItemEntity) o;
-            holder.setTextNotHide(R.id.tv_name, videoItemEntity.getTitle());
-            holder.setTextNotHide(R.id.tv_user_name, videoItemEntity.getPublish());
-            holder.setTextNotHide(R.id.tv_read, CommonUtil.getNumberFormat(videoItemEntity.getReadNo()));
-            holder.setTextNotHide(R.id.tv_thumb, CommonUtil.getNumberFormat(videoItemEntity.getCollectNo()));
+            NewItemEntity newItemEntity = (NewItemEntity) o;
+            holder.setTextNotHide(R.id.tv_name, newItemEntity.getTitle());
+            holder.setTextNotHide(R.id.tv_user_name, newItemEntity.getPublish());
+            holder.setTextNotHide(R.id.tv_read, CommonUtil.getNumberFormat(newItemEntity.getReadNo()));
+            holder.setTextNotHide(R.id.tv_thumb, CommonUtil.getNumberFormat(newItemEntity.getCollectNo()));
             // The collect count is written into tv_thumb and then hidden, so this row never shows
             // it.
             holder.setVisible(R.id.tv_thumb, false);
-            holder.setRoundImage(R.id.img_cover, videoItemEntity.getCoverUrl(), 4, false);
-            holder.setTextNotHide(R.id.tv_duration, TimeUtil.getTimeDuration(videoItemEntity.getDuration()));
+            holder.setRoundImage(R.id.img_cover, newItemEntity.getCoverUrl(), 4, false);
+            holder.setTextNotHide(R.id.tv_duration, TimeUtil.getTimeDuration(newItemEntity.getDuration()));
         }
 
         @Override

@@ -125,19 +125,19 @@ public class NormalShareDialog extends Dialog implements DialogInterface.OnDismi
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         // Callbacks are posted to shareHandler so toasts and listeners run on the Handler's looper
         // thread.
         shareHandler.sendEmptyMessage(CANCEL);
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
         shareHandler.sendEmptyMessage(COMPLETE);
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         shareHandler.sendEmptyMessage(ERROR);
         Log.e("Dream", throwable.toString());
     }

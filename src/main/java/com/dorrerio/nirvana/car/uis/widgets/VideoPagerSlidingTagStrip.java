@@ -113,14 +113,14 @@ public class VideoPagerSlidingTagStrip extends PagerSlidingTabStrip {
     private long mLastClickTime = 0;
 
     public boolean beFastClick() {
-        long ts = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Only an accepted click resets the timer. Rapid tapping therefore still gets one click
         // through every 300 ms.
-        boolean b = (ts - mLastClickTime) < 300;
-        if (!b) {
-            mLastClickTime = ts;
+        boolean isFastClick = (now - mLastClickTime) < 300;
+        if (!isFastClick) {
+            mLastClickTime = now;
         }
-        return b;
+        return isFastClick;
     }
 
 }

@@ -65,7 +65,7 @@ public class ActivityDetailsActivity extends BaseStateRefreshingActivity impleme
     TextView tvEnsure;
 
     private long activityId;
-    private ActivityDetailsEntity shareInfo;
+    private ActivityDetailsEntity activityDetails;
     private NormalShareDialog shareDialog;
     private BaseSharePramsProvider<ShareInfoEntity> sharePramsProvider;
     private BannerAdapter<BannerEntity> bannerAdapter;
@@ -117,7 +117,7 @@ public class ActivityDetailsActivity extends BaseStateRefreshingActivity impleme
                protected void onResultNext(ActivityDetailsEntity data) {
                    // Kept for the share button. It stays null until the first successful load, and
                    // the share click checks for that.
-                   shareInfo = data;
+                   activityDetails = data;
                 updateBanner(convertToBanners(data.getCover()));
                 tvName.setText(data.getTitle());
                 tvTime.setText(String.format("%s-%s",
@@ -182,8 +182,8 @@ public class ActivityDetailsActivity extends BaseStateRefreshingActivity impleme
     private void updateBanner(List<BannerEntity> bannerEntities) {
         if (bannerAdapter == null) {
             bannerAdapter = new BannerAdapter<BannerEntity>(this,bannerEntities, 0);
-            bannerAdapter.setOnPagerClickListener((position, entity, array) -> {
-                PictureSelectorUtil.showPicturePreview(this, array, position, asvpBanner);
+            bannerAdapter.setOnPagerClickListener((position, entity, entities) -> {
+                PictureSelectorUtil.showPicturePreview(this, entities, position, asvpBanner);
             });
             asvpBanner.setAdapter(bannerAdapter);
         } else {
@@ -213,7 +213,7 @@ public class ActivityDetailsActivity extends BaseStateRefreshingActivity impleme
         switch (view.getId()) {
             case R.id.pre_v_right:
                 // details may not be loaded yet
-                showShareDialog(shareInfo != null ? shareInfo.getShareInfo() : null);
+                showShareDialog(activityDetails != null ? activityDetails.getShareInfo() : null);
                 break;
             case R.id.tv_ensure:
                 Bundle bundle = new Bundle();

@@ -165,7 +165,7 @@ public class MechanismHomeActivity extends BaseStateLoadingActivity implements V
         llIntro.post(() -> updateIntroUI(data.getIntro()));
     }
 
-    private void updateIntroUI(String data) {
+    private void updateIntroUI(String intro) {
         // The width is captured only once. A width below 1 means it has not been set yet.
         if (tvIntro.getInitWidth() < 1)
             tvIntro.initWidth(tvIntro.getWidth());
@@ -176,8 +176,8 @@ public class MechanismHomeActivity extends BaseStateLoadingActivity implements V
         tvIntro.setCloseSuffixColor(ContextCompat.getColor(this, R.color.colorAccent));
         // A null intro is passed as a non-null string. The whole intro block is hidden when the
         // intro is null or empty.
-        tvIntro.setOriginalText(CommonUtil.getNoneNullStr(data));
-        llIntro.setVisibility(TextUtils.isEmpty(data) ? View.GONE : View.VISIBLE);
+        tvIntro.setOriginalText(CommonUtil.getNoneNullStr(intro));
+        llIntro.setVisibility(TextUtils.isEmpty(intro) ? View.GONE : View.VISIBLE);
     }
 
     public void onViewClicked(View view) {

@@ -151,17 +151,17 @@ public class LiveDetailActivity extends BaseStateRefreshingActivity implements R
 
     }
 
-    private void updateBanner(List<BannerEntity> convertToBanners) {
+    private void updateBanner(List<BannerEntity> bannerEntities) {
         // The adapter and its preview listener are created once. Later refreshes only swap the
         // list and notify, so the pager keeps its adapter.
         if (bannerAdapter == null) {
-            bannerAdapter = new BannerAdapter<>(this, convertToBanners, 0);
+            bannerAdapter = new BannerAdapter<>(this, bannerEntities, 0);
             bannerAdapter.setOnPagerClickListener(
-                    (position, data, objects) ->
-                            PictureSelectorUtil.showPicturePreview(this, objects, position, asvpBanner));
+                    (position, entity, entities) ->
+                            PictureSelectorUtil.showPicturePreview(this, entities, position, asvpBanner));
             asvpBanner.setAdapter(bannerAdapter);
         } else {
-            bannerAdapter.setBannerEntities(convertToBanners);
+            bannerAdapter.setBannerEntities(bannerEntities);
             bannerAdapter.notifyDataSetChanged();
             if (asvpBanner.getAdapter() != null) {
                 asvpBanner.getAdapter().notifyDataSetChanged();
@@ -182,11 +182,11 @@ public class LiveDetailActivity extends BaseStateRefreshingActivity implements R
     private List<BannerEntity> convertToBanners(String cover) {
         List<BannerEntity> bannerEntities = new ArrayList<>();
         if (!TextUtils.isEmpty(cover)) {
-            for (String cove : cover.split(",")) {
-                if (TextUtils.isEmpty(cove)) {
+            for (String picture : cover.split(",")) {
+                if (TextUtils.isEmpty(picture)) {
                     continue;
                 }
-                bannerEntities.add(new BannerEntity(cove, null));
+                bannerEntities.add(new BannerEntity(picture, null));
             }
         }
         return bannerEntities;
@@ -248,7 +248,7 @@ public class LiveDetailActivity extends BaseStateRefreshingActivity implements R
 
     private void onSubmit() {
         TipDialog<String> tipDialog = new TipDialog<>(this);
-        tipDialog.setOnEnsureClickListener((TipDialog.OnEnsureClickListener<String>) item -> netLiveSubscribe());
+        tipDialog.setOnEnsureClickListener(item -> netLiveSubscribe());
         tipDialog.show("是否预约该直播", "预约", "不预约", "");
     }
 
@@ -358,9 +358,9 @@ public class LiveDetailActivity extends BaseStateRefreshingActivity implements R
     public void onWebImageClick(String url) {
         // The preview origin is a zero-size rect at the screen centre. For example, a 1080x1920
         // screen gives (540, 960, 540, 960).
-        int shareWidth = ScreenUtil.getScreenWidth(this) / 2;
-        int shareHeight = ScreenUtil.getScreenHeight(this) / 2;
-        Rect bounds = new Rect(shareWidth, shareHeight, shareWidth, shareHeight);
+        int centerX = ScreenUtil.getScreenWidth(this) / 2;
+        int centerY = ScreenUtil.getScreenHeight(this) / 2;
+        Rect bounds = new Rect(centerX, centerY, centerX, centerY);
         PictureSelectorUtil.showPicturePreviewSingle(this, url, bounds);
     }
 }

@@ -334,11 +334,10 @@ public class ImageNewsActivity extends BaseStateLoadingActivity implements RichT
 
     @Override
     public void onWebImageClick(String url) {
-        // Despite their names, these hold half the screen size. The preview opens from a zero-size
-        // rect at the screen centre.
-        int screenWidth = ScreenUtil.getScreenWidth(this) / 2;
-        int screenHeight = ScreenUtil.getScreenHeight(this) / 2;
-        PictureSelectorUtil.showPicturePreviewSingle(this, url, new Rect(screenWidth, screenHeight, screenWidth, screenHeight));
+        // The preview opens from a zero-size rect at the screen centre.
+        int centerX = ScreenUtil.getScreenWidth(this) / 2;
+        int centerY = ScreenUtil.getScreenHeight(this) / 2;
+        PictureSelectorUtil.showPicturePreviewSingle(this, url, new Rect(centerX, centerY, centerX, centerY));
     }
 
     @Override

@@ -74,12 +74,12 @@ public class FeedBackEditActivity extends BaseSwipeBackActivity implements BaseA
         uploadAdapter.setOnItemClickListener(this);
         etTitle.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -190,10 +190,10 @@ public class FeedBackEditActivity extends BaseSwipeBackActivity implements BaseA
     public void uploadSuccess(List<String> fileNames) {
         List<String> result = new ArrayList<>();
         int index = 0;
-        for (Object obj : uploadAdapter.getDatas()) {
-            String string = obj.toString();
-            if (TextUtils.isEmpty(string) || string.startsWith("http")) {
-                result.add(string);
+        for (Object data : uploadAdapter.getDatas()) {
+            String path = data.toString();
+            if (TextUtils.isEmpty(path) || path.startsWith("http")) {
+                result.add(path);
             } else {
                 result.add(fileNames.get(index));
                 index++;

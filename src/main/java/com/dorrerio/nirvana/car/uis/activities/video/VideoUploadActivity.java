@@ -138,15 +138,15 @@ public class VideoUploadActivity extends BaseStateLoadingActivity {
         for (ClassifyEntity entity : data) {
             // With attachToRoot false, the inflated view gets the flow layout's params but is
             // added only once, by the next line.
-            TextView View = (TextView) LayoutInflater.from(this).inflate(R.layout.fragment_video_upload_classicy, layout, false);
-            layout.addView(View);
-            View.setText(entity.getClassifyName());
+            TextView classifyView = (TextView) LayoutInflater.from(this).inflate(R.layout.fragment_video_upload_classicy, layout, false);
+            layout.addView(classifyView);
+            classifyView.setText(entity.getClassifyName());
             // The entity rides in the tag so getClassifies can rebuild the selection. Children
             // whose tag is not a ClassifyEntity are skipped there.
-            View.setTag(entity);
+            classifyView.setTag(entity);
             // Each tag toggles on its own, so any number can be selected. save() requires at least
             // one.
-            View.setOnClickListener(v -> v.setSelected(!v.isSelected()));
+            classifyView.setOnClickListener(v -> v.setSelected(!v.isSelected()));
         }
     }
 

@@ -50,7 +50,7 @@ public class SearchHistoryFragment extends BaseStateLoadingFragment implements O
         // back on the main thread, where the views are touched.
         Observable.just(30)
                 .subscribeOn(Schedulers.newThread())
-                .map(integer -> SearchDBUtils.getInstance().getLatestHistory(integer))
+                .map(limit -> SearchDBUtils.getInstance().getLatestHistory(limit))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomApiCallback<List<SearchHistoryEntity>>() {
                     @Override
@@ -121,8 +121,8 @@ public class SearchHistoryFragment extends BaseStateLoadingFragment implements O
         imgDelete.setEnabled(false);
         Observable.just(AppContent.getInstance().getSelfId())
                 .subscribeOn(Schedulers.newThread())
-                .map(aLong -> {
-                    SearchDBUtils.getInstance().deleteHistory(aLong);
+                .map(userId -> {
+                    SearchDBUtils.getInstance().deleteHistory(userId);
                     return true;
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomApiCallback<Boolean>() {

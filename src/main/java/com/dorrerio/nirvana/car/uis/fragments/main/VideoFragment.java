@@ -118,11 +118,11 @@ public class VideoFragment extends BaseStateLoadingFragment implements ViewPager
             if (null == mItems) {
                 mItems = new ArrayList<>();
             }
-            TabPagerAdapter<ClassifyEntity> mPagerAdapter = new TabPagerAdapter<>(getChildFragmentManager(), mItems, this);
+            TabPagerAdapter<ClassifyEntity> pagerAdapter = new TabPagerAdapter<>(getChildFragmentManager(), mItems, this);
             // With a limit of 100, up to 100 tabs stay alive, so the refresh loops reach every tab
             // fragment.
             prePager.setOffscreenPageLimit(100);
-            prePager.setAdapter(mPagerAdapter);
+            prePager.setAdapter(pagerAdapter);
             preTabLayout.setTextSize(ScreenUtil.sp2px(13));
             preTabLayout.setTabAddWay(PagerSlidingTabStrip.TabAddWay.ITEM_WARP);
             preTabLayout.setViewPager(prePager);
