@@ -150,9 +150,7 @@ public class DataSharedPreferences {
      * Returns null when no advertisement has been saved.
      */
     public static AdvertisionEntity getAdvertision() {
-        String s= getPreferences().getString( ADVERTION, "");
-        AdvertisionEntity advertisionEntity =new Gson().fromJson(s,AdvertisionEntity.class);
-        return advertisionEntity;
+        return new Gson().fromJson(getPreferences().getString(ADVERTION, ""), AdvertisionEntity.class);
     }
 
     public static void saveAdvertision(AdvertisionEntity entity) {

@@ -97,7 +97,7 @@ public class SearchNewsListAdapter extends MultiItemTypeAdapter<Object> {
             holder.setTextNotHide(R.id.tv_user_name, newItemEntity.getPublish());
             holder.setTextNotHide(R.id.tv_read, CommonUtil.getNumberFormat(newItemEntity.getReadNo()));
             holder.setTextNotHide(R.id.tv_thumb, CommonUtil.getNumberFormat(newItemEntity.getCollectNo()));
-            BlankRecyclerView rvImages = (BlankRecyclerView) holder.getView(R.id.rv_images);
+            BlankRecyclerView rvImages = holder.getView(R.id.rv_images);
             ImageShowAdapter imageShowAdapter = (ImageShowAdapter) rvImages.getAdapter();
             // A missing adapter means this view is being bound for the first time. Setup runs only
             // then, so a recycled view does not gain another spacing decoration or blank listener

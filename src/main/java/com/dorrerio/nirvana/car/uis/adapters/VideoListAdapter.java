@@ -77,8 +77,8 @@ public class VideoListAdapter extends MultiItemTypeAdapter<Object> {
         @Override
         public void convert(CommonHolder holder, Object o, int position) {
             List<BannerEntity> bannerEntities = (List<BannerEntity>) o;
-            AutoScrollViewPager autoScrollViewPager = (AutoScrollViewPager) holder.getView(R.id.asvp_banner);
-            LinearLayout llIndicator = (LinearLayout) holder.getView(R.id.ll_indicator);
+            AutoScrollViewPager autoScrollViewPager = holder.getView(R.id.asvp_banner);
+            LinearLayout llIndicator = holder.getView(R.id.ll_indicator);
             // The first bind creates the adapter and attaches it to the pager. Later binds swap in
             // the new list and refresh, and attach the adapter to a new holder's empty pager.
             if (bannerAdapter == null) {

@@ -155,8 +155,7 @@ public class ImageDownloadFragment extends BasePhotoFragment {
         }
         File destFile = new File(filePath);
         if (destFile.exists()) {
-            Uri uri = Uri.fromFile(destFile);
-            getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+            getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)));
             hideProgress();
             ToastUtils.toast(getContext(), String.format("已成功保存至%s", ViewBitmapUtils.getSavePath(App.getContext())));
         }

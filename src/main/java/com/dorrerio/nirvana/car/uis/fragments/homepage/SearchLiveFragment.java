@@ -49,8 +49,7 @@ public class SearchLiveFragment extends BaseStateRefreshLoadingFragment<Object> 
                 // out-of-range position take both. Example: items [12, live, live, live] give
                 // spans 2, 1, 1, 1, so the header sits alone and the lives fill rows of two.
                 if (position >= 0 && position < mItems.size()){
-                    Object object = mItems.get(position);
-                    if (object instanceof LiveInfoEntity){
+                    if (mItems.get(position) instanceof LiveInfoEntity){
                         return 1;
                     }
                 }

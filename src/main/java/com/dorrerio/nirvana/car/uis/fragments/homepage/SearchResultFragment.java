@@ -40,10 +40,9 @@ public class SearchResultFragment extends BaseTabFragment<ClassifyEntity> implem
 
     @Override
     protected void getData() {
-        Constants.SearchTypeEnum[] values = Constants.SearchTypeEnum.values();
         // Tabs follow the enum's declaration order, and each tab stores the constant's name as its
         // type.
-        for (Constants.SearchTypeEnum value : values) {
+        for (Constants.SearchTypeEnum value : Constants.SearchTypeEnum.values()) {
             mItems.add(new ClassifyEntity(value.getAlias(), value.name()));
         }
         initPager();

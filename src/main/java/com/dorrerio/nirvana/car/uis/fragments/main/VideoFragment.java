@@ -72,8 +72,7 @@ public class VideoFragment extends BaseStateLoadingFragment implements ViewPager
     @Override
     public Fragment getContent(int position) {
         // position must be within mItems. It is set by the adapter created in initAdapter.
-        ClassifyEntity model = mItems.get(position);
-        return VideoListFragment.newInstance(model.getType());
+        return VideoListFragment.newInstance(mItems.get(position).getType());
     }
 
     @Override
